@@ -104,6 +104,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements ZaprInterstiti
                     subcatid = data.get(position).get("TAG_dispType").toString();
                     SongPath = data.get(position).get("TAG_categoryDetails").toString();
                     SongName = data.get(position).get("TAG_cat_name").toString();
+                    PlayerConstants.categoryId = catid;
 
                 } catch (Exception e) {
                 }

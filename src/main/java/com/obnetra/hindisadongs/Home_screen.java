@@ -750,6 +750,7 @@ private void getViews(){
         super.onResume();
         // Analytics are reported under this screen name on every resume.
         SplashActivity.getInstance().trackScreenView("CategorywiseList  Activity");
+        PlayerConstants.className="Home";
 
         try {
 

@@ -508,6 +508,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     @Override
     protected void onResume() {
         super.onResume();
+        PlayerConstants.className="player";
         boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),
                 getApplicationContext());
 
@@ -621,11 +622,11 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 if(PlayerConstants.SONG_PAUSED) {
                     PlayerConstants.className="player";
                     Controls.playControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.play);
+                    iv.setImageResource(R.drawable.pause);
                 } else {
                     PlayerConstants.className="player";
                     Controls.pauseControl(getApplicationContext());
-                    iv.setImageResource(R.drawable.pause);
+                    iv.setImageResource(R.drawable.play);
                 }
             }
         });
@@ -769,7 +770,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
             @Override
             protected void onPostExecute(Boolean string) {
-                result = Boolean.parseBoolean(serachresult);
+                result = !Boolean.parseBoolean(serachresult); // "true": removed, no longer a favourite
 
             }
 

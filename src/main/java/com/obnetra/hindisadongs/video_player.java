@@ -408,7 +408,10 @@ public class video_player extends ActionBarActivity implements
 		al_smiles_list = (ArrayList<HashMap<String, String>>) getIntent()
 				.getSerializableExtra("HashmapVideo");
 
+		// Streaming items send no HashmapVideo; the related list is then loaded from the service.
+		if (al_smiles_list != null)
 		lv.setAdapter(new categorywiseSongsAdapter(context, al_smiles_list));
+		else categorywiseSongs("");
 
 		Videodata = al_smiles_list;
 
@@ -751,6 +754,7 @@ public class video_player extends ActionBarActivity implements
 			// Close the progress bar and play the video
 			public void onPrepared(MediaPlayer mp) {
 				video_player.this.pDialog.dismiss();
+				controller.setMediaPlayer(video_player.this);
 				videoview.start();
 
 			}
@@ -1505,7 +1509,7 @@ public class video_player extends ActionBarActivity implements
 					// throws, which skips the description.
 					setRate = Float.parseFloat(temprate);
 
-					result = Boolean.parseBoolean("false");
+					result = Boolean.parseBoolean(favourite);
 
 					dec = c.getString("description");
 
@@ -1520,7 +1524,8 @@ public class video_player extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(Boolean string) {
 
-				RatingBar.setRating(5);
+				RatingBar.setRating(setRate);
+				fullscreen.setBackgroundResource(Boolean.TRUE.equals(result) ? R.drawable.like_icon_main : R.drawable.like_icon);
 
 			}
 		}.execute(null, null, null);
@@ -1584,6 +1589,7 @@ public class video_player extends ActionBarActivity implements
 
 	@Override
 	public void onPurchaseError(String inappItemID, String errorMessage) {
+		Toast.makeText(context, "Purchase Error", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class webservice {
 
 
 
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(System.getProperty("musicapp.url", URL));
 			try {
 
 				androidHttpTransport.call(SOAP_ACTION + webMethName, envelope);

@@ -2,11 +2,14 @@ package com.obnetra.hindisadongs.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -110,6 +113,14 @@ public class MainActivity extends ActionBarActivity implements
 	GridView gv;
 	
 	private IabHelper inappBillingHelper;
+	// Passes this activity on, as a device does for a receiver registered here (some hosts pass
+	// their own context), so NetworkChangeReceiver's cast to MainActivity holds.
+	private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new NetworkChangeReceiver().onReceive(MainActivity.this, intent);
+		}
+	};
 	private static final String URL_mareapp = "https://play.google.com/store/apps/developer?id=Example+Developer";
 
 	@SuppressLint("InflateParams")
@@ -166,9 +177,8 @@ public class MainActivity extends ActionBarActivity implements
 		  SKU_INAPPITEM_ID=getResources().getString(R.string.inapp_id);
 		  /* call Telephony Manager */
 		  TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
-			// Playback is paused while a call rings or is active and resumed on IDLE. IDLE calls
-			// playControl whenever SongService runs, whether or not music was playing before the
-			// call.
+			// Playback is paused while a call rings or is active and resumed on IDLE, only if the
+			// call paused it.
 			TelephonyMgr.listen(new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
 			
 			// The preferences file name includes the trailing space in MY_PREFS_INAPP, so other
@@ -195,6 +205,7 @@ public class MainActivity extends ActionBarActivity implements
 			}
 			
 				getDataFromServer();
+				registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			
 				// Handling click event on the notification.
 			  notificationCount1.setOnClickListener(new View.OnClickListener() {
@@ -228,6 +239,12 @@ public class MainActivity extends ActionBarActivity implements
 
 	}//OnCreate
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(networkChangeReceiver);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		
@@ -300,6 +317,7 @@ public class MainActivity extends ActionBarActivity implements
 				fragment = new Fragment_notification();
 				title = getString(R.string.app_name);
 			viewfragment=2;
+				notificationCount1.setVisibility(View.GONE);
 			
 
 			break;
@@ -775,6 +793,7 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	class TeleListener extends PhoneStateListener
 	 {
+	  private boolean pausedByCall;
 	  @Override
 	  public void onCallStateChanged(int state,String incomingNumber) 
 	  {
@@ -783,21 +802,24 @@ public class MainActivity extends ActionBarActivity implements
 	   switch(state){
 	    case TelephonyManager.CALL_STATE_IDLE:
 	    			boolean completeBCHFEEDServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-					 if (completeBCHFEEDServiceRunning){
+					 if (completeBCHFEEDServiceRunning && pausedByCall){
+						 pausedByCall = false;
 						 Controls.playControl(getApplicationContext());
 					  }
 	             
 	     break;
 	    case TelephonyManager.CALL_STATE_OFFHOOK:
 	    			boolean completeBCHFEEDServiceRunning1 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-	             if (completeBCHFEEDServiceRunning1){
+	             if (completeBCHFEEDServiceRunning1 && !PlayerConstants.SONG_PAUSED){
+	              pausedByCall = true;
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             
 	     break;
 	    case TelephonyManager.CALL_STATE_RINGING:
 	    		boolean completeBCHFEEDServiceRunning2 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-	             if (completeBCHFEEDServiceRunning2){
+	             if (completeBCHFEEDServiceRunning2 && !PlayerConstants.SONG_PAUSED){
+	              pausedByCall = true;
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             

@@ -55,7 +55,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
             }
 
 
-        };
+        }.execute();
 
 
 

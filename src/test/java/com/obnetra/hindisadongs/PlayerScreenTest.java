@@ -1,0 +1,122 @@
+package com.obnetra.hindisadongs;
+
+import static com.obnetra.hindisadongs.AudioPlaybackTest.SONG_MS;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.app;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.idle;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.path;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.playSong;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.playingPath;
+import static com.obnetra.hindisadongs.AudioPlaybackTest.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.RatingBar;
+
+import com.obnetra.hindisadongs.testsupport.StubService;
+import com.obnetra.hindisadongs.testsupport.Wait;
+import com.torvelia.audioplayer.PlayerConstants;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: the player screen's favourite, rating, repeat and save-offline controls. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+
+	@BeforeClass
+	public static void stubService() {
+		StubService.start();
+	}
+
+	@Before
+	public void freshProcess() {
+		new AudioPlaybackTest().freshProcess();
+		playerActivity.serachresult = null;
+	}
+
+	/** The song's "Favorite" and "Rating" as the service keeps them for this user. */
+	static JSONObject kept(String songId) throws Exception {
+		String answer = webservice.invokeHelloWorldWS("{userId:audio-user,songId:" + songId + ",bitRate:0}", "wsSongGetDataForUser", "json");
+		return new JSONObject(answer).getJSONArray("Result").getJSONObject(0);
+	}
+
+	static boolean favourite(String songId) {
+		try {
+			return kept(songId).getBoolean("Favorite");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void likeAndUnlikeReachTheService() {
+		playerActivity player = playSong(0);
+		Wait.until(() -> playerActivity.serachresult != null);
+
+		player.findViewById(R.id.iv_player_like).performClick();
+		Wait.until(() -> favourite("1011"));
+		player.findViewById(R.id.iv_player_like).performClick();
+		Wait.until(() -> !favourite("1011"));
+		player.findViewById(R.id.iv_player_like).performClick();
+		Wait.until(() -> favourite("1011"));
+	}
+
+	@Test
+	public void ratingReachesTheService() {
+		playerActivity player = playSong(1);
+
+		((RatingBar) player.findViewById(R.id.ratingBar)).setRating(4);
+		Wait.until(() -> {
+			try {
+				return kept("1012").getString("Rating").equals("4.0");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void repeatReplaysTheSongAndOffMovesOn() {
+		playerActivity player = playSong(0);
+
+		player.findViewById(R.id.iv_player_shuffle).performClick();
+		assertEquals("Repeat ON", ShadowToast.getTextOfLatestToast());
+		idle(SONG_MS + 500);
+		assertEquals(0, PlayerConstants.SONG_NUMBER);
+		assertEquals(path(0), playingPath());
+		assertTrue(playing());
+
+		player.findViewById(R.id.iv_player_shuffle).performClick();
+		assertEquals("Repeat OFF", ShadowToast.getTextOfLatestToast());
+		idle(SONG_MS);
+		assertEquals(1, PlayerConstants.SONG_NUMBER);
+		assertEquals(path(1), playingPath());
+		assertTrue(playing());
+	}
+
+	@Test
+	public void saveOfflineWritesTheSong() {
+		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		playerActivity player = playSong(2);
+
+		player.findViewById(R.id.iv_player_download).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "ObnetraEntertainment/" + SplashActivity.uniqUserId + "comshemaroohindisadsongs-Chand Taare.html");
+		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertTrue(saved.getPath(), saved.length() > 0);
+	}
+}

@@ -1,0 +1,182 @@
+package com.obnetra.hindisadongs;
+
+import static com.obnetra.hindisadongs.BrowsingTest.firstShown;
+import static com.obnetra.hindisadongs.BrowsingTest.open;
+import static com.obnetra.hindisadongs.BrowsingTest.playStartedSong;
+import static com.obnetra.hindisadongs.BrowsingTest.started;
+import static com.obnetra.hindisadongs.BrowsingTest.tabs;
+import static com.obnetra.hindisadongs.BrowsingTest.tapImage;
+import static com.obnetra.hindisadongs.BrowsingTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnetra.hindisadongs.activity.FragmentRecommandationActivity;
+import com.obnetra.hindisadongs.activity.MainActivity;
+import com.obnetra.hindisadongs.activity.fullImage;
+import com.obnetra.hindisadongs.activity.offline_mode;
+import com.obnetra.hindisadongs.standin.MediaStoreStandIn;
+import com.obnetra.hindisadongs.testsupport.StubService;
+import com.obnetra.hindisadongs.testsupport.Wait;
+import com.torvelia.audioplayer.PlayerConstants;
+import com.torvelia.audioplayer.UtilFunctions;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 10, 11 and 12: wallpapers, offline songs, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperOfflineFavouritesTest {
+
+	@Before
+	public void device() {
+		StubService.start();
+		// The device's media scanner indexes what the app saves; the user allowed storage.
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		PlayerConstants.SONGS_LIST2.clear();
+	}
+
+	/** Presses the positive button of the dialog shown last. */
+	static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d instanceof AlertDialog) {
+			((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		} else {
+			((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+	}
+
+	/** Opens the player from a category's song row, as the user does. */
+	static playerActivity player(String catid, int row) throws Exception {
+		FragmentRecommandationActivity songs = open(new Intent(RuntimeEnvironment.getApplication(), FragmentRecommandationActivity.class)
+				.putExtra("catid", catid).putExtra("subcatid", "Audio"));
+		firstShown(songs, R.id.recommandation_list);
+		tapRow((ListView) songs.findViewById(R.id.recommandation_list), row);
+		return open(started(playerActivity.class));
+	}
+
+	/** Waits until Picasso has put the picture in (its completions come after a 200 ms batch delay). */
+	static void waitForPicture(ImageView view) {
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return view.getDrawable() != null;
+		});
+	}
+
+	/** Opens drawer item 1 and returns its list once loaded. */
+	static ListView favourites(MainActivity main) {
+		main.onDrawerItemSelected(null, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView favs = (ListView) main.findViewById(R.id.list_user_favourites_songs);
+		Wait.until(() -> favs.getAdapter() != null);
+		return favs;
+	}
+
+	static void waitForSaved(String title) {
+		Wait.until(() -> UtilFunctions.listOfSongs2(RuntimeEnvironment.getApplication()).stream().anyMatch(s -> title.equals(s.getTitle())));
+	}
+
+	@Test
+	public void wallpaperTileShowsItsPicturesThenTheFullImage() throws Exception {
+		MainActivity main = StartTest.launch();
+		tapImage((GridView) main.findViewById(R.id.category), 3);
+		activity_list list = open(started(activity_list.class));
+		assertEquals("Green Valley", firstShown(list, R.id.wallpaper_grid));
+		tapImage((GridView) list.findViewById(R.id.wallpaper_grid), 1);
+		image_player picture = open(started(image_player.class));
+		assertEquals("Blue Lake", ((TextView) picture.findViewById(R.id.image_player_name)).getText().toString());
+		ImageView shown = (ImageView) picture.findViewById(R.id.image_player_picture);
+		waitForPicture(shown);
+		shown.performClick();
+		Intent full = started(fullImage.class);
+		assertTrue(full.getStringExtra("Path").endsWith("/media/wall4012.png"));
+		fullImage image = open(full);
+		waitForPicture(image.iv);
+	}
+
+	@Test
+	public void songSavedFromThePlayerIsListedOfflineAndPlays() throws Exception {
+		StartTest.launch();
+		playerActivity player = player("102", 0);
+		player.findViewById(R.id.iv_player_download).performClick();
+		confirm();
+		waitForSaved("Subah Ki Aarti");
+
+		// Without a network Home offers offline mode.
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		confirm();
+		offline_mode offline = open(started(offline_mode.class));
+		ListView list = (ListView) offline.findViewById(R.id.listViewMusic);
+		Wait.until(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertEquals("Subah Ki Aarti", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewSongName)).getText().toString());
+		tapRow(list, 0);
+		assertEquals("offline", PlayerConstants.offline);
+		playStartedSong(PlayerConstants.SONGS_LIST2.get(0).getPath());
+
+		offline.findViewById(R.id.btnPause).performClick();
+		Wait.until(() -> !MyMediaPlayer.getInstance().player.isPlaying());
+		offline.findViewById(R.id.btnPlay).performClick();
+		Wait.until(() -> MyMediaPlayer.getInstance().player.isPlaying());
+	}
+
+	@Test
+	public void favouritesListLikedSongsAndVideosByTab() throws Exception {
+		MainActivity main = StartTest.launch();
+		assertEquals(0, favourites(main).getCount());
+
+		// Like a song in the player and a video in the video player.
+		playerActivity player = player("101", 0);
+		player.findViewById(R.id.iv_player_like).performClick();
+		FragmentRecommandationActivity videos = open(new Intent(RuntimeEnvironment.getApplication(), FragmentRecommandationActivity.class)
+				.putExtra("categoryId", "201").putExtra("subcatid", "Video"));
+		firstShown(videos, R.id.recommandation_list);
+		tapRow((ListView) videos.findViewById(R.id.recommandation_list), 0);
+		video_player video = open(started(video_player.class));
+		video.findViewById(R.id.favourite).performClick();
+
+		ListView audio = favourites(main);
+		assertEquals("Baarish Ki Raat", firstShown(main, R.id.list_user_favourites_songs));
+		assertEquals(1, audio.getCount());
+		tabs((it.sephiroth.android.library.widget.HListView) main.findViewById(R.id.gv_home)).getChildAt(1).performClick();
+		Wait.until(() -> "Nache Mann".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
+		tapRow(audio, 0);
+		assertTrue(started(video_player.class).getStringExtra("SongPath").endsWith("/media/video2011.mp4"));
+
+		tabs((it.sephiroth.android.library.widget.HListView) main.findViewById(R.id.gv_home)).getChildAt(0).performClick();
+		Wait.until(() -> "Baarish Ki Raat".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
+		tapRow(audio, 0);
+		started(playerActivity.class);
+		assertTrue(playStartedSong(PlayerConstants.SONGS_LIST.get(0).getPath()).endsWith("/media/song1011.wav"));
+		audio.getAdapter().getView(0, null, audio).findViewById(R.id.download).performClick();
+		confirm();
+		waitForSaved("Baarish Ki Raat");
+		assertFalse(UtilFunctions.listOfSongs2(main).isEmpty());
+	}
+}

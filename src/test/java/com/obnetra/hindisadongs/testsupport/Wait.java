@@ -1,0 +1,33 @@
+package com.obnetra.hindisadongs.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Lets the main looper run until a condition holds (AsyncTasks call the service on real threads). */
+public final class Wait {
+
+	private Wait() {
+	}
+
+	/**
+	 * Idles the main looper and sleeps 20 ms until cond is true; fails after about 10 s. Counts
+	 * rounds instead of reading the clock, which Robolectric fakes in sandboxed classes.
+	 */
+	public static void until(BooleanSupplier cond) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("condition not met within 10 s");
+	}
+}
