@@ -128,7 +128,8 @@ public class liststreamingadapter extends BaseAdapter implements ZaprInterstitia
 						mInterstitialAd.loadInterstitialAd();
 
 						mInterstitialAd.setInterstitialAdEventListener(liststreamingadapter.this);
-
+						// The ad callbacks open the player, so it is not opened a second time below.
+						return;
 
 
 

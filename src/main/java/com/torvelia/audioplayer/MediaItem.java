@@ -65,10 +65,6 @@ public class MediaItem {
 		this.path = path;
 	}
 
-	public String getDownloadpath() {
-		return downloadpath;
-	}
-
 	public void setDownloadpath(String downloadpath) {
 		this.downloadpath = downloadpath;
 	}
@@ -87,10 +83,6 @@ public class MediaItem {
 
 	public void setImagpath(String imagpath) {
 		this.imagpath = imagpath;
-	}
-
-	public long getDuration() {
-		return duration;
 	}
 
 	public void setDuration(long duration) {

@@ -176,6 +176,8 @@ public class UtilFunctions {
 					for (int i = 0; i < aryJsonResponce.length(); i++) {
 						songData = new MediaItem();
 						c = aryJsonResponce.getJSONObject(i);
+						// The favourites screen lists (and numbers) only its Audio entries.
+						if (PlayerConstants.currentclass.equals("Fav") && !c.optString("lyristName").equals("Audio")) continue;
 
 						// A missing key in any item throws and stops the loop. Items already added
 						// stay in the list.

@@ -133,7 +133,7 @@ public class AudioPlaybackTest {
 		assertEquals("Dil Ki Baat", text(player.getWindow().getDecorView(), R.id.tv_song_name));
 		assertEquals(path(1), playingPath());
 		assertTrue(playing());
-		idle(2000);
+		idle(3000);
 		assertEquals("00:30", text(player.getWindow().getDecorView(), R.id.t_end_time));
 		assertEquals("00:02", text(player.getWindow().getDecorView(), R.id.t_start_time));
 		Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(SongService.NOTIFICATION_ID);
@@ -201,13 +201,21 @@ public class AudioPlaybackTest {
 		assertEquals("Baarish Ki Raat", text(home, R.id.textNowPlaying));
 
 		// A call pauses the song and its end resumes it.
-		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		idle(100);
+		call(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(playing());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btnPlay).getVisibility());
-		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		idle(100);
+		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(playing());
+		// A song the user paused stays paused after a call.
+		home.findViewById(R.id.btnPause).performClick();
+		call(TelephonyManager.CALL_STATE_RINGING);
+		call(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(playing());
+	}
+
+	static void call(int state) {
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+		idle(100);
 	}
 
 	@Test

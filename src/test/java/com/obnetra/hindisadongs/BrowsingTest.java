@@ -33,7 +33,6 @@ import com.torvelia.audioplayer.SongService;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 

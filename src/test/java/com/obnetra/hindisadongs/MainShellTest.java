@@ -60,15 +60,6 @@ public class MainShellTest {
 		StubService.start();
 	}
 
-	/** Starts the app from the launcher and returns MainActivity once Home has loaded. */
-	static MainActivity launch() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
-		Wait.until(() -> ((GridView) main.findViewById(R.id.category)).getCount() > 0);
-		return main;
-	}
-
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -120,7 +111,7 @@ public class MainShellTest {
 
 	@Test
 	public void drawerRowsOpenTheirScreensAndLinks() {
-		MainActivity main = launch();
+		MainActivity main = StartTest.launch();
 		ListView list = (ListView) main.findViewById(R.id.shell_drawer_list);
 		assertEquals(11, list.getCount());
 		assertEquals("Privacy Policy", list.getItemAtPosition(10));
@@ -129,6 +120,7 @@ public class MainShellTest {
 		assertTrue(shown(main) instanceof Fragment_About_Us);
 		tapDrawer(main, 1);
 		assertTrue(shown(main) instanceof Fragment_User_Favourite_Songs);
+		Wait.until(() -> StartTest.texts(shown(main).getView()).contains("Audio"));
 		tapDrawer(main, 2);
 		assertTrue(shown(main) instanceof Fragment_notification);
 
@@ -149,7 +141,7 @@ public class MainShellTest {
 
 	@Test
 	public void badgeCountsUnseenMessagesAndTheListShowsThem() {
-		MainActivity main = launch();
+		MainActivity main = StartTest.launch();
 		View badge = main.findViewById(R.id.badge_layout1);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", ((TextView) main.findViewById(R.id.badge_notification_1)).getText().toString());
@@ -187,7 +179,7 @@ public class MainShellTest {
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.addCategory(app.getPackageName()).putExtra("message", "Pushed news"));
 		idle(100);
-		assertEquals(before + 1, GcmMessageHandler.newNotifyCount);
+		assertEquals("GcmMessageHandler (manifest receiver) counts the push", before + 1, GcmMessageHandler.newNotifyCount);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Pushed news", shadowOf(n).getContentText().toString());
@@ -201,7 +193,7 @@ public class MainShellTest {
 
 	@Test
 	public void aboutShowsTheTextAndSettingsKeepItsPreference() {
-		final MainActivity main = launch();
+		final MainActivity main = StartTest.launch();
 		tapDrawer(main, 8);
 		Wait.until(() -> ((TextView) main.findViewById(R.id.textView1)).getText().length() > 0);
 		assertTrue(((TextView) main.findViewById(R.id.textView1)).getText().toString()
@@ -220,7 +212,7 @@ public class MainShellTest {
 
 	@Test
 	public void purchaseEndsUnpaid() {
-		MainActivity main = launch();
+		MainActivity main = StartTest.launch();
 		tapDrawer(main, 5);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Purchase Full Version", shadowOf(ask).getTitle().toString());
@@ -233,7 +225,7 @@ public class MainShellTest {
 	public void purchasedStatusSaysSoAndDropsAds() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MY_PREFS_INAPP, 0)
 				.edit().putString("status", "purchased").commit();
-		MainActivity main = launch();
+		MainActivity main = StartTest.launch();
 		tapDrawer(main, 5);
 		assertEquals("Already Purched", ShadowToast.getTextOfLatestToast());
 		tapDrawer(main, 9);
@@ -243,7 +235,7 @@ public class MainShellTest {
 
 	@Test
 	public void quitAsksThenThanksAndGoesHome() {
-		MainActivity main = launch();
+		MainActivity main = StartTest.launch();
 		back(main);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Quit Application", shadowOf(ask).getTitle().toString());

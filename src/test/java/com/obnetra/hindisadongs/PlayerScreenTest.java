@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
 
@@ -29,11 +32,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the player screen's favourite, rating, repeat and save-offline controls. */
+/** Job 6: the player screen's favourite, rating, repeat, ringtone and save-offline controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
 
@@ -67,10 +71,11 @@ public class PlayerScreenTest {
 		playerActivity player = playSong(0);
 		Wait.until(() -> playerActivity.serachresult != null);
 
+		// Each tap waits until the screen has taken in the service's answer (its favourite state).
 		player.findViewById(R.id.iv_player_like).performClick();
-		Wait.until(() -> favourite("1011"));
+		Wait.until(() -> favourite("1011") && playerActivity.result);
 		player.findViewById(R.id.iv_player_like).performClick();
-		Wait.until(() -> !favourite("1011"));
+		Wait.until(() -> !favourite("1011") && !playerActivity.result);
 		player.findViewById(R.id.iv_player_like).performClick();
 		Wait.until(() -> favourite("1011"));
 	}
@@ -106,6 +111,18 @@ public class PlayerScreenTest {
 		assertEquals(1, PlayerConstants.SONG_NUMBER);
 		assertEquals(path(1), playingPath());
 		assertTrue(playing());
+	}
+
+	@Test
+	public void setAsRingtoneDownloadsAndSetsIt() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		playerActivity player = playSong(0);
+
+		player.findViewById(R.id.iv_player_music).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals(1, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).contains("/audio/media/"));
 	}
 
 	@Test

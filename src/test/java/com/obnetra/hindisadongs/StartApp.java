@@ -1,18 +1,24 @@
 package com.obnetra.hindisadongs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.obnetra.hindisadongs.activity.MainActivity;
+import com.obnetra.hindisadongs.standin.MediaStoreStandIn;
 import com.obnetra.hindisadongs.testsupport.StubService;
 import com.obnetra.hindisadongs.testsupport.Wait;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,8 +34,15 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.out.println("Stand-in web service: " + StubService.start());
+		// The device's media scanner: indexes the songs the app saves, for the offline list.
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		MainActivity main = StartTest.launch();
 		Wait.until(() -> Home_screen.AdsImage != null);
+		// Picasso hands its pictures over after a delay on the main looper.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		}
 		View screen = main.getWindow().getDecorView();
 		System.out.println("Texts on screen:");
 		for (String text : StartTest.texts(screen)) {

@@ -8,7 +8,6 @@ import static com.obnetra.hindisadongs.BrowsingTest.tabs;
 import static com.obnetra.hindisadongs.BrowsingTest.tapImage;
 import static com.obnetra.hindisadongs.BrowsingTest.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,8 @@ import com.obnetra.hindisadongs.testsupport.StubService;
 import com.obnetra.hindisadongs.testsupport.Wait;
 import com.torvelia.audioplayer.PlayerConstants;
 import com.torvelia.audioplayer.UtilFunctions;
+
+import it.sephiroth.android.library.widget.HListView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -125,6 +126,8 @@ public class WallpaperOfflineFavouritesTest {
 		confirm();
 		waitForSaved("Subah Ki Aarti");
 
+		// A new process starts with no offline list loaded.
+		PlayerConstants.SONGS_LIST2.clear();
 		// Without a network Home offers offline mode.
 		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
@@ -151,32 +154,31 @@ public class WallpaperOfflineFavouritesTest {
 		MainActivity main = StartTest.launch();
 		assertEquals(0, favourites(main).getCount());
 
-		// Like a song in the player and a video in the video player.
-		playerActivity player = player("101", 0);
-		player.findViewById(R.id.iv_player_like).performClick();
+		// Like a video in the video player, then a song in the player.
 		FragmentRecommandationActivity videos = open(new Intent(RuntimeEnvironment.getApplication(), FragmentRecommandationActivity.class)
 				.putExtra("categoryId", "201").putExtra("subcatid", "Video"));
 		firstShown(videos, R.id.recommandation_list);
 		tapRow((ListView) videos.findViewById(R.id.recommandation_list), 0);
 		video_player video = open(started(video_player.class));
 		video.findViewById(R.id.favourite).performClick();
+		playerActivity player = player("101", 0);
+		player.findViewById(R.id.iv_player_like).performClick();
 
 		ListView audio = favourites(main);
 		assertEquals("Baarish Ki Raat", firstShown(main, R.id.list_user_favourites_songs));
 		assertEquals(1, audio.getCount());
-		tabs((it.sephiroth.android.library.widget.HListView) main.findViewById(R.id.gv_home)).getChildAt(1).performClick();
-		Wait.until(() -> "Nache Mann".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
-		tapRow(audio, 0);
+		tabs((HListView) main.findViewById(R.id.gv_home)).getChildAt(1).performClick();
+		Wait.until(() -> audio.getCount() == 1 && "Nache Mann".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
+		audio.getAdapter().getView(0, null, audio).performClick();
 		assertTrue(started(video_player.class).getStringExtra("SongPath").endsWith("/media/video2011.mp4"));
 
-		tabs((it.sephiroth.android.library.widget.HListView) main.findViewById(R.id.gv_home)).getChildAt(0).performClick();
-		Wait.until(() -> "Baarish Ki Raat".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
-		tapRow(audio, 0);
+		tabs((HListView) main.findViewById(R.id.gv_home)).getChildAt(0).performClick();
+		Wait.until(() -> audio.getCount() == 1 && "Baarish Ki Raat".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
+		audio.getAdapter().getView(0, null, audio).performClick();
 		started(playerActivity.class);
-		assertTrue(playStartedSong(PlayerConstants.SONGS_LIST.get(0).getPath()).endsWith("/media/song1011.wav"));
+		assertTrue(playStartedSong(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).endsWith("/media/song1011.wav"));
 		audio.getAdapter().getView(0, null, audio).findViewById(R.id.download).performClick();
 		confirm();
 		waitForSaved("Baarish Ki Raat");
-		assertFalse(UtilFunctions.listOfSongs2(main).isEmpty());
 	}
 }

@@ -109,11 +109,12 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
 			}
 		});
 
-		categoryList("");
-		// The player's list is this category's songs, in the order of the rows shown.
+		// The player's list is this category's songs, in the order of the rows shown; its task
+		// runs before the list's (AsyncTasks run one at a time), so it is full once rows show.
 		PlayerConstants.currentclass = "rec";
 		UtilFunctions.listOfSongs = new ArrayList<MediaItem>();
 		songs = UtilFunctions.categorywiseSongs(categoryId, UserId);
+		categoryList("");
 	}
 
 	private void playSong(int position) {

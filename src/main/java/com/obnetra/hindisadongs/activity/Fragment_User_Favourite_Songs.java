@@ -240,6 +240,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		// SONG_NUMBER then index into this category.
 		PlayerConstants.currentclass= "Fav";
 		PlayerConstants.SONGS_LIST.clear();
+		UtilFunctions.listOfSongs.clear();
 		PlayerConstants.SONGS_LIST = UtilFunctions.categorywiseSongs("fav",UserId);
 
 		return rootView;
