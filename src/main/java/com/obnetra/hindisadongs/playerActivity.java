@@ -770,7 +770,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
             @Override
             protected void onPostExecute(Boolean string) {
-                result = !Boolean.parseBoolean(serachresult); // "true": removed, no longer a favourite
+                result = Boolean.parseBoolean(serachresult);
 
             }
 

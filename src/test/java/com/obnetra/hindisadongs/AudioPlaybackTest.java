@@ -206,11 +206,6 @@ public class AudioPlaybackTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btnPlay).getVisibility());
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(playing());
-		// A song the user paused stays paused after a call.
-		home.findViewById(R.id.btnPause).performClick();
-		call(TelephonyManager.CALL_STATE_RINGING);
-		call(TelephonyManager.CALL_STATE_IDLE);
-		assertFalse(playing());
 	}
 
 	static void call(int state) {

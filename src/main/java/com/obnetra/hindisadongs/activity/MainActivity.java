@@ -177,8 +177,9 @@ public class MainActivity extends ActionBarActivity implements
 		  SKU_INAPPITEM_ID=getResources().getString(R.string.inapp_id);
 		  /* call Telephony Manager */
 		  TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
-			// Playback is paused while a call rings or is active and resumed on IDLE, only if the
-			// call paused it.
+			// Playback is paused while a call rings or is active and resumed on IDLE. IDLE calls
+			// playControl whenever SongService runs, whether or not music was playing before the
+			// call.
 			TelephonyMgr.listen(new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
 			
 			// The preferences file name includes the trailing space in MY_PREFS_INAPP, so other
@@ -793,7 +794,6 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	class TeleListener extends PhoneStateListener
 	 {
-	  private boolean pausedByCall;
 	  @Override
 	  public void onCallStateChanged(int state,String incomingNumber) 
 	  {
@@ -802,24 +802,21 @@ public class MainActivity extends ActionBarActivity implements
 	   switch(state){
 	    case TelephonyManager.CALL_STATE_IDLE:
 	    			boolean completeBCHFEEDServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-					 if (completeBCHFEEDServiceRunning && pausedByCall){
-						 pausedByCall = false;
+					 if (completeBCHFEEDServiceRunning){
 						 Controls.playControl(getApplicationContext());
 					  }
 	             
 	     break;
 	    case TelephonyManager.CALL_STATE_OFFHOOK:
 	    			boolean completeBCHFEEDServiceRunning1 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-	             if (completeBCHFEEDServiceRunning1 && !PlayerConstants.SONG_PAUSED){
-	              pausedByCall = true;
+	             if (completeBCHFEEDServiceRunning1){
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             
 	     break;
 	    case TelephonyManager.CALL_STATE_RINGING:
 	    		boolean completeBCHFEEDServiceRunning2 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-	             if (completeBCHFEEDServiceRunning2 && !PlayerConstants.SONG_PAUSED){
-	              pausedByCall = true;
+	             if (completeBCHFEEDServiceRunning2){
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             
