@@ -17,14 +17,12 @@ import java.util.ArrayList;
  */
 public class CustomAdapter extends ArrayAdapter<MediaItem2> {
 	ArrayList<MediaItem2> listOfSongs;
-	Context context;
 	LayoutInflater inflator;
 	int resource;
 
 	public CustomAdapter(Context context, int resource, ArrayList<MediaItem2> listOfSongs) {
 		super(context, resource, listOfSongs);
 		this.listOfSongs = listOfSongs;
-		this.context = context;
 		this.resource = resource;
 		inflator = LayoutInflater.from(context);
 	}

@@ -25,14 +25,8 @@ public class MediaItem2 {
 	public void setArtist(String artist) {
 		this.artist = artist;
 	}
-	public String getAlbum() {
-		return album;
-	}
 	public void setAlbum(String album) {
 		this.album = album;
-	}
-	public String getComposer() {
-		return composer;
 	}
 	public void setComposer(String composer) {
 		this.composer = composer;
@@ -57,9 +51,5 @@ public class MediaItem2 {
 	}
 	public void setAlbumId(long albumId) {
 		this.albumId = albumId;
-	}
-	@Override
-	public String toString() {
-		return title;
 	}
 }

@@ -24,8 +24,6 @@ public class GcmMessageHandler extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String message = intent.getStringExtra("message");
-		if (message == null)
-			return;
 		newNotifyCount++;
 
 		NotificationManager manager = (NotificationManager) context

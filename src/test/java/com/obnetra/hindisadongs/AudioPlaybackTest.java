@@ -127,23 +127,17 @@ public class AudioPlaybackTest {
 	}
 
 	@Test
-	public void tappingAnAudioSongPlaysItOnThePlayerScreen() {
+	public void tappedSongPlaysOnThePlayerScreenWhoseButtonsSteerIt() {
 		playerActivity player = playSong(1);
-
-		assertEquals("Dil Ki Baat", text(player.getWindow().getDecorView(), R.id.tv_song_name));
+		View screen = player.getWindow().getDecorView();
+		assertEquals("Dil Ki Baat", text(screen, R.id.tv_song_name));
 		assertEquals(path(1), playingPath());
 		assertTrue(playing());
 		idle(3000);
-		assertEquals("00:30", text(player.getWindow().getDecorView(), R.id.t_end_time));
-		assertEquals("00:02", text(player.getWindow().getDecorView(), R.id.t_start_time));
+		assertEquals("00:30", text(screen, R.id.t_end_time));
+		assertEquals("00:02", text(screen, R.id.t_start_time));
 		Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(SongService.NOTIFICATION_ID);
 		assertEquals("Dil Ki Baat", shown.extras.getString(Notification.EXTRA_TITLE));
-	}
-
-	@Test
-	public void playerButtonsPausePlayAndChangeSongs() {
-		playerActivity player = playSong(1);
-		View screen = player.getWindow().getDecorView();
 
 		screen.findViewById(R.id.iv_play).performClick();
 		idle(100);

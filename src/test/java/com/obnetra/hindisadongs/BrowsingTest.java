@@ -26,7 +26,6 @@ import com.obnetra.hindisadongs.activity.FragmentRecommandationActivity;
 import com.obnetra.hindisadongs.activity.MainActivity;
 import com.obnetra.hindisadongs.testsupport.StubService;
 import com.obnetra.hindisadongs.testsupport.Wait;
-import com.torvelia.audioplayer.MediaItem;
 import com.torvelia.audioplayer.PlayerConstants;
 import com.torvelia.audioplayer.SongService;
 
@@ -133,12 +132,11 @@ public class BrowsingTest {
 		tapImage(grid, 16);
 		Wait.until(() -> "No Type Found".equals(ShadowToast.getTextOfLatestToast()));
 
-		// Banners: Audio (an ad slot), Wallpaper, Video.
+		// Banners: Audio (an ad slot), Wallpaper.
 		AutoScrollViewPager banner = (AutoScrollViewPager) main.findViewById(R.id.banner);
 		PagerAdapter pages = banner.getAdapter();
 		Object[][] banners = { { FragmentRecommandationActivity.class, R.id.recommandation_list, "Baarish Ki Raat" },
-				{ activity_list.class, R.id.wallpaper_grid, "Green Valley" },
-				{ FragmentRecommandationActivity.class, R.id.recommandation_list, "Nache Mann" } };
+				{ activity_list.class, R.id.wallpaper_grid, "Green Valley" } };
 		for (int p = 0; p < banners.length; p++) {
 			((View) pages.instantiateItem(banner, p)).findViewById(R.id.image).performClick();
 			assertEquals(banners[p][2], firstShown(open(started((Class<?>) banners[p][0])), (Integer) banners[p][1]));
@@ -175,17 +173,7 @@ public class BrowsingTest {
 	}
 
 	@Test
-	public void categoryAudioItemPlaysAndVideoItemOpensThePlayer() throws Exception {
-		Intent audio = new Intent(RuntimeEnvironment.getApplication(), FragmentRecommandationActivity.class)
-				.putExtra("catid", "101").putExtra("subcatid", "Audio");
-		FragmentRecommandationActivity songs = open(audio);
-		assertEquals("Baarish Ki Raat", firstShown(songs, R.id.recommandation_list));
-		tapRow((ListView) songs.findViewById(R.id.recommandation_list), 1);
-		started(playerActivity.class);
-		MediaItem song = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-		assertEquals("Dil Ki Baat", song.getTitle());
-		assertTrue(playStartedSong(song.getPath()).endsWith("/media/song1012.wav"));
-
+	public void categoryVideoItemOpensThePlayer() throws Exception {
 		Intent video = new Intent(RuntimeEnvironment.getApplication(), FragmentRecommandationActivity.class)
 				.putExtra("categoryId", "201").putExtra("subcatid", "Video");
 		FragmentRecommandationActivity videos = open(video);

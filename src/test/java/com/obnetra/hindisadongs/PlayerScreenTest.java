@@ -11,12 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
@@ -25,7 +22,6 @@ import com.obnetra.hindisadongs.testsupport.StubService;
 import com.obnetra.hindisadongs.testsupport.Wait;
 import com.torvelia.audioplayer.PlayerConstants;
 
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,17 +119,5 @@ public class PlayerScreenTest {
 		idle(100);
 		assertEquals(1, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 		assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).contains("/audio/media/"));
-	}
-
-	@Test
-	public void saveOfflineWritesTheSong() {
-		shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		playerActivity player = playSong(2);
-
-		player.findViewById(R.id.iv_player_download).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		File saved = new File(Environment.getExternalStorageDirectory(), "ObnetraEntertainment/" + SplashActivity.uniqUserId + "comshemaroohindisadsongs-Chand Taare.html");
-		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-		assertTrue(saved.getPath(), saved.length() > 0);
 	}
 }

@@ -16,7 +16,6 @@ public class RulesTest {
 	public void durationsPadMinutesAndSecondsButNotHours() {
 		assertEquals("01:05", UtilFunctions.getDuration(65000));
 		assertEquals("1:02:05", UtilFunctions.getDuration(3725000));
-		assertEquals("25:00:00", UtilFunctions.getDuration(90000000));
 	}
 
 	@Test

@@ -43,8 +43,7 @@ public class FragmentDrawer extends Fragment {
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (drawerListener != null)
-					drawerListener.onDrawerItemSelected(view, position);
+				drawerListener.onDrawerItemSelected(view, position);
 				mDrawerLayout.closeDrawer(containerView);
 			}
 		});

@@ -75,7 +75,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
 		UserId = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).getString("UserId", null);
 		PlayerConstants.userId = UserId;
 
-		// Audio and Ringtone send "catid", Video and YoutubeCategory "categoryId"; video_player's
+		// Audio sends "catid", Video and YoutubeCategory "categoryId"; video_player's
 		// back sends neither.
 		Intent intent = getIntent();
 		categoryId = intent.getStringExtra("catid");

@@ -363,10 +363,11 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		File f = new File("/storage/emulated/0/Download");
 		File k = new File(f, ringtoneName + ".wav");
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		else values.put(MediaStore.MediaColumns.DISPLAY_NAME, k.getName()); // from Q the provider places the file
 		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
 		values.put(MediaStore.MediaColumns.SIZE, 215454);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

@@ -15,13 +15,6 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 
-	/**
-	 * TEST CODE ONLY - the app never sets this. When not null, the helper answers "paid": the
-	 * inventory owns every item, signed with this developer payload, and a purchase flow
-	 * succeeds (signed with the payload the caller passes).
-	 */
-	public static String testPaidPayload;
-
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
 	}
@@ -55,7 +48,7 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-		final Inventory inventory = new Inventory(testPaidPayload);
+		final Inventory inventory = new Inventory();
 		main.post(new Runnable() {
 			public void run() {
 				listener.onQueryInventoryFinished(
@@ -66,16 +59,10 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity act, final String sku, int requestCode,
 			final OnIabPurchaseFinishedListener listener, final String extraData) {
-		final boolean paid = testPaidPayload != null;
 		main.post(new Runnable() {
 			public void run() {
-				if (paid) {
-					listener.onIabPurchaseFinished(
-							new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku, extraData));
-				} else {
-					listener.onIabPurchaseFinished(
-							new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing is not available here"), null);
-				}
+				listener.onIabPurchaseFinished(
+						new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing is not available here"), null);
 			}
 		});
 	}

@@ -1,18 +1,11 @@
 // Stand-in for the Play in-app billing helper's Inventory (the billing client is not available
-// here), so the app builds and runs under Robolectric here. Holds no purchase unless test code
-// switched IabHelper to "paid".
+// here), so the app builds and runs under Robolectric here. It holds no purchase.
 package com.obnetra.hindisadongs.android.util;
 
 public class Inventory {
 
-	private final String paidPayload;
-
-	Inventory(String paidPayload) {
-		this.paidPayload = paidPayload;
-	}
-
-	/** The purchase of sku, or null if it is not owned. */
+	/** The purchase of sku, or null if it is not owned: nothing is owned here. */
 	public Purchase getPurchase(String sku) {
-		return paidPayload == null ? null : new Purchase(sku, paidPayload);
+		return null;
 	}
 }
