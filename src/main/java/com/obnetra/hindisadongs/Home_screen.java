@@ -388,6 +388,7 @@ public class Home_screen extends Fragment implements ZaprInterstitialAdEventList
                         map.put("TAG_picturePath", c.getString("picturePath"));
                         map.put("TAG_version", c.getString("version"));
                         map.put("TAG_dispType", c.getString("dispType"));
+                        map.put("TAG_categoryDetails", c.getString("categoryDetails"));
 
                         bannerlist.add(c.getString("picturePath"));
                         banners.add(map);

@@ -122,24 +122,28 @@ public class BrowsingTest {
 				{ 7, YoutubeCategory.class, R.id.category, "Channel Trailer" } };
 		for (Object[] t : tiles) {
 			tapImage(grid, (Integer) t[0]);
-			Intent i = started((Class<?>) t[1]);
-			if ((Integer) t[2] == 0) {
-				assertTrue(i.getStringExtra("SongPath").endsWith((String) t[3]));
-			} else {
-				assertEquals(t[3], firstShown(open(i), (Integer) t[2]));
-			}
+			opened(t);
 		}
 		tapImage(grid, 16);
 		Wait.until(() -> "No Type Found".equals(ShadowToast.getTextOfLatestToast()));
 
-		// Banners: Audio (an ad slot), Wallpaper.
+		// Banners: Audio (an ad slot), Wallpaper, Video, Ringtone, Streaming, StreamingCategory, Youtube, YoutubeCategory.
 		AutoScrollViewPager banner = (AutoScrollViewPager) main.findViewById(R.id.banner);
 		PagerAdapter pages = banner.getAdapter();
-		Object[][] banners = { { FragmentRecommandationActivity.class, R.id.recommandation_list, "Baarish Ki Raat" },
-				{ activity_list.class, R.id.wallpaper_grid, "Green Valley" } };
+		Object[][] banners = { tiles[0], tiles[3], tiles[1], tiles[2], tiles[4], tiles[5], tiles[6], tiles[7] };
 		for (int p = 0; p < banners.length; p++) {
 			((View) pages.instantiateItem(banner, p)).findViewById(R.id.image).performClick();
-			assertEquals(banners[p][2], firstShown(open(started((Class<?>) banners[p][0])), (Integer) banners[p][1]));
+			opened(banners[p]);
+		}
+	}
+
+	/** The screen a tap started ({ _, class, list id, first entry }): its first entry, or for a player (list id 0) the path it plays. */
+	static void opened(Object[] t) throws Exception {
+		Intent i = started((Class<?>) t[1]);
+		if ((Integer) t[2] == 0) {
+			assertTrue(i.getStringExtra("SongPath").endsWith((String) t[3]));
+		} else {
+			assertEquals(t[3], firstShown(open(i), (Integer) t[2]));
 		}
 	}
 
