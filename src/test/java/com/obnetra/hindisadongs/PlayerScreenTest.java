@@ -8,15 +8,19 @@ import static com.obnetra.hindisadongs.AudioPlaybackTest.playSong;
 import static com.obnetra.hindisadongs.AudioPlaybackTest.playingPath;
 import static com.obnetra.hindisadongs.AudioPlaybackTest.playing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 
 import com.obnetra.hindisadongs.testsupport.StubService;
 import com.obnetra.hindisadongs.testsupport.Wait;
@@ -119,5 +123,23 @@ public class PlayerScreenTest {
 		idle(100);
 		assertEquals(1, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 		assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).contains("/audio/media/"));
+	}
+
+	@Test
+	public void muteVolumeBarAndShareSteerTheMusicStream() {
+		playerActivity player = playSong(0);
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+
+		player.findViewById(R.id.iv_player_volume).performClick();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		player.findViewById(R.id.iv_player_volume).performClick();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		((SeekBar) player.findViewById(R.id.seekBar1)).setProgress(3);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		player.findViewById(R.id.iv_player_share).performClick();
+		Intent share = shadowOf(player).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(player.getString(R.string.APP_LINK)));
 	}
 }

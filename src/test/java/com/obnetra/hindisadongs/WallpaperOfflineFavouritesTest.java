@@ -13,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 11 and 12: wallpapers, offline songs, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,8 +180,23 @@ public class WallpaperOfflineFavouritesTest {
 		audio.getAdapter().getView(0, null, audio).performClick();
 		started(playerActivity.class);
 		assertTrue(playStartedSong(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()).endsWith("/media/song1011.wav"));
-		audio.getAdapter().getView(0, null, audio).findViewById(R.id.download).performClick();
+		View song = audio.getAdapter().getView(0, null, audio);
+		song.findViewById(R.id.download).performClick();
 		confirm();
 		waitForSaved("Baarish Ki Raat");
+		song.findViewById(R.id.share).performClick();
+		assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
+		song.findViewById(R.id.ringtone).performClick();
+		confirm();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequestCount());
+		assertEquals("Download complete...Ringtone is Set Successfully", ShadowToast.getTextOfLatestToast());
+
+		// A video row's download button offers the purchase, which the billing service refuses.
+		tabs((HListView) main.findViewById(R.id.gv_home)).getChildAt(1).performClick();
+		Wait.until(() -> audio.getCount() == 1 && "Nache Mann".equals(((Map<?, ?>) audio.getAdapter().getItem(0)).get("TAG_songName")));
+		audio.getAdapter().getView(0, null, audio).findViewById(R.id.download).performClick();
+		confirm();
+		Wait.until(() -> "Purchase Error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
