@@ -165,7 +165,7 @@ public class RingtoneActivity extends ActionBarActivity {
 
     /**
      * As the player screen does: the ringtone is downloaded into Downloads as name.wav and
-     * entered as the default ringtone (by name: the MediaStore takes no file paths since API 30).
+     * entered as the default ringtone (by name: from API 29 the MediaStore places the file itself).
      */
     private void SetdownloadRingtone() {
         File sb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ringtoneName + ".wav");
