@@ -127,6 +127,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements ZaprInterstiti
                 }
                 else {
                     System.out.println("No ADs");
+                    onInterstitialAdClosed();
                 }
                 }
                 else {

@@ -131,6 +131,7 @@ class categoryGridViewAdapter extends BaseAdapter implements ZaprInterstitialAdE
                         }
                         else {
                             System.out.println("NO Ads");
+                            onInterstitialAdClosed();
                         }
 
                     } else {

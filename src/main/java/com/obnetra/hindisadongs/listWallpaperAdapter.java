@@ -93,7 +93,8 @@ class listWallpaperAdapter extends BaseAdapter implements ZaprInterstitialAdEven
                         mInterstitialAd.setAdUnitId("YOUR_ZAPR_AD_UNIT_ID");
                         mInterstitialAd.loadInterstitialAd();
                         mInterstitialAd.setInterstitialAdEventListener(listWallpaperAdapter.this);
-
+                        // The ad callbacks open image_player, so it is not opened a second time below.
+                        return;
                     }
                     else {
                         System.out.println("NO Ads");
@@ -108,7 +109,7 @@ class listWallpaperAdapter extends BaseAdapter implements ZaprInterstitialAdEven
                 PlayerConstants.imgName = data.get(position).get("TAG_songName").toString();
                 imgpath = position;
 
-                // image_player is started on every tap, whether or not an ad is loading.
+                // image_player is started here unless an ad is loading.
                 Intent go = new Intent(context, image_player.class);
                 context.startActivity(go);
 

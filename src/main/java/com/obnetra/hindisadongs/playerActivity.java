@@ -1032,7 +1032,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Entertainment Unlimited.apk";
             // dismiss the dialog after the file was downloaded
             try {
-                dismissDialog(progress_bar_type);
+                pDialog.dismiss(); // shown by onPreExecute, not by showDialog
             } catch (Exception ex) {
             }
 

@@ -1,5 +1,6 @@
 package com.obnetra.hindisadongs;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -9,6 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import com.torvelia.audioplayer.SongService;
+import com.torvelia.audioplayer.UtilFunctions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +37,14 @@ public class youtubevideo_player extends ActionBarActivity {
 		videoview = (VideoView) findViewById(R.id.yt_video);
 		videoname = (TextView) findViewById(R.id.yt_video_name);
 		lv = (ListView) findViewById(R.id.yt_video_list);
+
+		// Stops the song service and the shared music player so no song plays over the video, as video_player does.
+		if (UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext())) {
+			stopService(new Intent(getApplicationContext(), SongService.class));
+		}
+		if (MyMediaPlayer.getInstance().player != null) {
+			MyMediaPlayer.getInstance().stopMusic();
+		}
 
 		videos = (ArrayList<HashMap<String, String>>) getIntent()
 				.getSerializableExtra("HashmapVideo");

@@ -200,6 +200,14 @@ public class AudioPlaybackTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btnPlay).getVisibility());
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(playing());
+
+		// The notifications list's bar follows a media key too.
+		main.onDrawerItemSelected(null, 2);
+		idle(100);
+		View list = MainShellTest.shown(main).getView();
+		assertEquals("Baarish Ki Raat", text(list, R.id.textNowPlaying));
+		mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+		assertEquals("Dil Ki Baat", text(list, R.id.textNowPlaying));
 	}
 
 	static void call(int state) {

@@ -137,6 +137,19 @@ public class BrowsingTest {
 		}
 	}
 
+	@Test
+	public void paidUsersAdSlotTileAndBannerOpenTheirScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MY_PREFS_INAPP, 0)
+				.edit().putString("status", "purchased").commit();
+		MainActivity main = StartTest.launch();
+		Object[] audio = { 0, FragmentRecommandationActivity.class, R.id.recommandation_list, "Baarish Ki Raat" };
+		tapImage((GridView) main.findViewById(R.id.category), 0);
+		opened(audio);
+		AutoScrollViewPager banner = (AutoScrollViewPager) main.findViewById(R.id.banner);
+		((View) banner.getAdapter().instantiateItem(banner, 0)).findViewById(R.id.image).performClick();
+		opened(audio);
+	}
+
 	/** The screen a tap started ({ _, class, list id, first entry }): its first entry, or for a player (list id 0) the path it plays. */
 	static void opened(Object[] t) throws Exception {
 		Intent i = started((Class<?>) t[1]);
@@ -198,6 +211,9 @@ public class BrowsingTest {
 		StreamingCategory streaming = open(new Intent(RuntimeEnvironment.getApplication(), StreamingCategory.class));
 		assertEquals("Show Episode 1", firstShown(streaming, R.id.category));
 		assertEquals(6, tabs((HListView) streaming.findViewById(R.id.tabes)).getChildCount());
+		TextView highlighted = (TextView) tabs((HListView) streaming.findViewById(R.id.tabes)).getChildAt(2).findViewById(R.id.tv);
+		assertEquals("Video", highlighted.getText().toString());
+		assertEquals(streaming.getResources().getColor(R.color.selecttext), highlighted.getCurrentTextColor());
 		assertTrue(tabs((HListView) streaming.findViewById(R.id.tabes2)).getChildCount() > 0);
 		tapImage((GridView) streaming.findViewById(R.id.category), 1);
 		assertTrue(started(video_player.class).getStringExtra("SongPath").endsWith("/media/video5112.mp4"));

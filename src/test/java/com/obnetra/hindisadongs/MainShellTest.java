@@ -189,6 +189,16 @@ public class MainShellTest {
 		Wait.until(() -> ((GridView) main.findViewById(R.id.category)).getCount() > 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.badge_layout1).getVisibility());
 		assertEquals("" + (before + 1), ((TextView) main.findViewById(R.id.badge_notification_1)).getText().toString());
+
+		// Once the list has shown the messages, a new main screen has no badge for them.
+		main.findViewById(R.id.badge_layout1).performClick();
+		Wait.until(() -> {
+			ListView lv = (ListView) main.findViewById(R.id.list_notification);
+			return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == 2;
+		});
+		MainActivity next = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		Wait.until(() -> ((GridView) next.findViewById(R.id.category)).getCount() > 0);
+		assertEquals(View.GONE, next.findViewById(R.id.badge_layout1).getVisibility());
 	}
 
 	@Test

@@ -49,7 +49,6 @@ public class PlayerScreenTest {
 	@Before
 	public void freshProcess() {
 		new AudioPlaybackTest().freshProcess();
-		playerActivity.serachresult = null;
 	}
 
 	/** The song's "Favorite" and "Rating" as the service keeps them for this user. */
@@ -69,9 +68,9 @@ public class PlayerScreenTest {
 	@Test
 	public void likeAndUnlikeReachTheService() {
 		playerActivity player = playSong(0);
-		Wait.until(() -> playerActivity.serachresult != null);
+		Wait.tasksDone();
 
-		// Each tap waits until the screen has taken in the service's answer (its favourite state).
+		// The first tap follows the screen's own favourite state; each waits until the screen has taken in the service's answer.
 		player.findViewById(R.id.iv_player_like).performClick();
 		Wait.until(() -> favourite("1011") && playerActivity.result);
 		player.findViewById(R.id.iv_player_like).performClick();

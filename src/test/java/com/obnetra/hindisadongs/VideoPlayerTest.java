@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.AsyncTask;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +27,6 @@ import com.obnetra.hindisadongs.testsupport.Wait;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,13 +82,6 @@ public class VideoPlayerTest {
 		return Robolectric.buildActivity(video_player.class, i).setup();
 	}
 
-	/** Waits until the service calls of the AsyncTasks have answered and their results are shown. */
-	static void tasksDone() {
-		ThreadPoolExecutor e = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		Wait.until(() -> e.getActiveCount() == 0 && e.getQueue().isEmpty());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static ShadowVideoView video(android.app.Activity a) {
 		return shadowOf((VideoView) a.findViewById(R.id.VideoView));
 	}
@@ -125,7 +117,8 @@ public class VideoPlayerTest {
 		final video_player p = Robolectric.buildActivity(video_player.class, i).setup().get();
 		assertEquals(item.get("TAG_songPath"), video(p).getVideoURIString());
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.rl).getVisibility());
-		Wait.until(() -> ((ListView) p.findViewById(R.id.video)).getAdapter().getCount() == 6);
+		ListView related = (ListView) p.findViewById(R.id.video);
+		Wait.until(() -> related.getAdapter() != null && related.getAdapter().getCount() == 6);
 	}
 
 	@Test
@@ -188,10 +181,10 @@ public class VideoPlayerTest {
 	public void ratingAndLikeReachTheService() throws Exception {
 		ArrayList<HashMap<String, String>> list = items("202");
 		final video_player p = favourite(list, 1).get();
-		tasksDone();
+		Wait.tasksDone();
 		((RatingBar) p.findViewById(R.id.ratingBar)).setRating(4);
 		p.findViewById(R.id.favourite).performClick();
-		tasksDone();
+		Wait.tasksDone();
 
 		// Opened again, the player shows what the service stored.
 		final video_player again = favourite(list, 1).get();
@@ -216,7 +209,9 @@ public class VideoPlayerTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), youtubevideo_player.class)
 				.putExtra("SongPath", list.get(0).get("TAG_songPath"))
 				.putExtra("SongName", list.get(0).get("TAG_categoryName")).putExtra("HashmapVideo", list);
+		MyMediaPlayer.getInstance().player = new MediaPlayer(); // a song is playing
 		youtubevideo_player y = Robolectric.buildActivity(youtubevideo_player.class, i).setup().get();
+		assertNull(MyMediaPlayer.getInstance().player);
 		ShadowVideoView v = shadowOf((VideoView) y.findViewById(R.id.yt_video));
 		assertEquals(list.get(0).get("TAG_songPath"), v.getVideoURIString());
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());

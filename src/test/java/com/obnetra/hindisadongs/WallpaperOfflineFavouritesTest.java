@@ -8,6 +8,7 @@ import static com.obnetra.hindisadongs.BrowsingTest.tabs;
 import static com.obnetra.hindisadongs.BrowsingTest.tapImage;
 import static com.obnetra.hindisadongs.BrowsingTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -99,8 +102,14 @@ public class WallpaperOfflineFavouritesTest {
 		return favs;
 	}
 
+	/** Waits until a save has finished (progress gone, completion shown), confirms it and finds the song listed offline. */
 	static void waitForSaved(String title) {
-		Wait.until(() -> UtilFunctions.listOfSongs2(RuntimeEnvironment.getApplication()).stream().anyMatch(s -> title.equals(s.getTitle())));
+		Wait.until(() -> ShadowDialog.getLatestDialog().isShowing() && MainShellTest.shows(ShadowDialog.getLatestDialog(), "Song download is completed"));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(MainShellTest.shows(d, "Downloading Song") && d.isShowing() && d.getWindow().getDecorView().getVisibility() == View.VISIBLE);
+		}
+		confirm();
+		assertTrue(UtilFunctions.listOfSongs2(RuntimeEnvironment.getApplication()).stream().anyMatch(s -> title.equals(s.getTitle())));
 	}
 
 	@Test
@@ -109,6 +118,9 @@ public class WallpaperOfflineFavouritesTest {
 		tapImage((GridView) main.findViewById(R.id.category), 3);
 		activity_list list = open(started(activity_list.class));
 		assertEquals("Green Valley", firstShown(list, R.id.wallpaper_grid));
+		tapImage((GridView) list.findViewById(R.id.wallpaper_grid), 0); // an ad slot: the failed ad opens the picture once
+		started(image_player.class);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		tapImage((GridView) list.findViewById(R.id.wallpaper_grid), 1);
 		image_player picture = open(started(image_player.class));
 		assertEquals("Blue Lake", ((TextView) picture.findViewById(R.id.image_player_name)).getText().toString());
@@ -162,10 +174,15 @@ public class WallpaperOfflineFavouritesTest {
 				.putExtra("categoryId", "201").putExtra("subcatid", "Video"));
 		firstShown(videos, R.id.recommandation_list);
 		tapRow((ListView) videos.findViewById(R.id.recommandation_list), 0);
+		// Each like is tapped once the screen's own state has arrived, and waits for its answer.
 		video_player video = open(started(video_player.class));
+		Wait.tasksDone();
 		video.findViewById(R.id.favourite).performClick();
+		Wait.tasksDone();
 		playerActivity player = player("101", 0);
+		Wait.tasksDone();
 		player.findViewById(R.id.iv_player_like).performClick();
+		Wait.tasksDone();
 
 		ListView audio = favourites(main);
 		assertEquals("Baarish Ki Raat", firstShown(main, R.id.list_user_favourites_songs));
@@ -191,6 +208,8 @@ public class WallpaperOfflineFavouritesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequestCount());
 		assertEquals("Download complete...Ringtone is Set Successfully", ShadowToast.getTextOfLatestToast());
+		Uri tone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
+		assertEquals("audio/x-wav", main.getContentResolver().getType(tone));
 
 		// A video row's download button offers the purchase, which the billing service refuses.
 		tabs((HListView) main.findViewById(R.id.gv_home)).getChildAt(1).performClick();

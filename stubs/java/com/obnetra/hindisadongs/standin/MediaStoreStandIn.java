@@ -1,13 +1,15 @@
 /*
  * Stand-in for the device's MediaStore (its media provider as filled by the media scanner), for
  * running under Robolectric here, where the MediaStore is the host's and holds nothing. Tests and
- * the start register it for the authority "media". It only answers queries: each file the app
- * saved under ObnetraEntertainment/ is one row, with the columns the media scanner gives a file
- * (title = file name without extension, MIME type from the extension). Nothing else.
+ * the start register it for the authority "media". Queries list the rows the app inserted (a
+ * ringtone it sets), then each file the app saved under ObnetraEntertainment/, with the columns
+ * the media scanner gives a file (title = file name without extension, MIME type from the
+ * extension). insert returns the new row's Uri and getType a row's MIME type. Nothing else.
  */
 package com.obnetra.hindisadongs.standin;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,7 +19,9 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -27,6 +31,9 @@ public class MediaStoreStandIn extends ContentProvider {
 			MediaStore.Audio.AudioColumns.ALBUM_ID, MediaStore.Audio.AudioColumns.DURATION,
 			MediaStore.Audio.AudioColumns.COMPOSER };
 
+	/** The inserted rows; row n has the _ID n + 1. */
+	private final List<Object[]> inserted = new ArrayList<>();
+
 	@Override
 	public boolean onCreate() {
 		return true;
@@ -35,34 +42,45 @@ public class MediaStoreStandIn extends ContentProvider {
 	/** The saved files; a selection "mime_type=?" keeps those of that type. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor cursor = new MatrixCursor(COLUMNS);
+		List<Object[]> rows = new ArrayList<>(inserted);
 		File[] files = new File(Environment.getExternalStorageDirectory(), "ObnetraEntertainment").listFiles();
-		if (files == null) {
-			return cursor;
+		if (files != null) {
+			Arrays.sort(files);
+			for (File file : files) {
+				String name = file.getName();
+				int dot = name.lastIndexOf('.');
+				String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(dot < 0 ? "" : name.substring(dot + 1).toLowerCase());
+				rows.add(new Object[] { rows.size() + 1, file.getAbsolutePath(), dot < 0 ? name : name.substring(0, dot), mime,
+						file.length(), null, null, 0, 0, null });
+			}
 		}
-		Arrays.sort(files);
-		for (int i = 0; i < files.length; i++) {
-			String name = files[i].getName();
-			int dot = name.lastIndexOf('.');
-			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(dot < 0 ? "" : name.substring(dot + 1).toLowerCase());
+		MatrixCursor cursor = new MatrixCursor(COLUMNS);
+		for (Object[] row : rows) {
 			if (MediaStore.MediaColumns.MIME_TYPE.concat("=?").equals(selection)
-					&& (mime == null || !mime.equals(selectionArgs[0]))) {
+					&& (row[3] == null || !row[3].equals(selectionArgs[0]))) {
 				continue;
 			}
-			cursor.addRow(new Object[] { i + 1, files[i].getAbsolutePath(), dot < 0 ? name : name.substring(0, dot), mime,
-					files[i].length(), null, null, 0, 0, null });
+			cursor.addRow(row);
 		}
 		return cursor;
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		return null;
+		long id = ContentUris.parseId(uri);
+		return id < 1 || id > inserted.size() ? null : (String) inserted.get((int) id - 1)[3];
 	}
 
+	/** Adds a row of the given values, as the device's media provider does. */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		Object[] row = new Object[COLUMNS.length];
+		for (int c = 1; c < COLUMNS.length; c++) {
+			row[c] = values.get(COLUMNS[c]);
+		}
+		row[0] = inserted.size() + 1;
+		inserted.add(row);
+		return ContentUris.withAppendedId(uri, inserted.size());
 	}
 
 	@Override

@@ -334,6 +334,7 @@ public class Fragment_About_Us extends Fragment{
 		super.onResume();
 
 		SplashActivity.getInstance().trackScreenView("CategorywiseList  Activity");
+		PlayerConstants.className="offline";
 
 		try{
 			boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),context);

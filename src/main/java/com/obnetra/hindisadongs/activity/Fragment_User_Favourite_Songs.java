@@ -894,6 +894,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		super.onResume();
 
 		SplashActivity.getInstance().trackScreenView("CategorywiseList  Activity");
+		PlayerConstants.className="Fav";
 
 
 		// Check if player is not working

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.common.adapter.MediaItem2;
 import com.example.adapter.CustomDialogClass;
 import com.redbricklane.zapr.bannersdk.ZaprBannerAd;
+import com.obnetra.hindisadongs.GcmMessageHandler;
 import com.obnetra.hindisadongs.R;
 import com.obnetra.hindisadongs.SplashActivity;
 import com.obnetra.hindisadongs.android.util.IabHelper;
@@ -263,6 +264,8 @@ public class Fragment_notification extends Fragment {
 					SharedPreferences.Editor edit = pref.edit();
 					edit.putInt("notifyCounter", notifyCount);
 					edit.commit();
+					// The pushed messages are now read: a new MainActivity shows no badge for them.
+					GcmMessageHandler.newNotifyCount = 0;
 
 					// A missing key in any entry aborts the loop. Entries before it are kept and
 					// the rest are dropped.
@@ -477,6 +480,7 @@ public class Fragment_notification extends Fragment {
 	public void onResume() {
 		super.onResume();
 		SplashActivity.getInstance().trackScreenView("CategorywiseList  Activity");
+		PlayerConstants.className = "noti";
 
 		try {
 			boolean isPlaying = UtilFunctions.isServiceRunning(

@@ -319,6 +319,7 @@ public class MainActivity extends ActionBarActivity implements
 				title = getString(R.string.app_name);
 			viewfragment=2;
 				notificationCount1.setVisibility(View.GONE);
+				mToolbar.setBackgroundResource(R.drawable.header_bg_old);
 			
 
 			break;

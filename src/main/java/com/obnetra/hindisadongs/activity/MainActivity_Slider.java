@@ -192,6 +192,7 @@ public class MainActivity_Slider extends Fragment {
 		super.onResume();
 		// Tracking Library
 		 SplashActivity.getInstance().trackScreenView("CategorywiseList  Activity");
+		PlayerConstants.className = "abtus";
 		
 		try{
 			

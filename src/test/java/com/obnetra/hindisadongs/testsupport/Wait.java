@@ -2,8 +2,10 @@ package com.obnetra.hindisadongs.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Lets the main looper run until a condition holds (AsyncTasks call the service on real threads). */
@@ -29,5 +31,11 @@ public final class Wait {
 			}
 		}
 		throw new AssertionError("condition not met within 10 s");
+	}
+
+	/** Waits until the AsyncTasks have finished and the main looper has applied their results. */
+	public static void tasksDone() {
+		ThreadPoolExecutor e = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> e.getActiveCount() == 0 && e.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }

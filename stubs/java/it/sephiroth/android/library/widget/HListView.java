@@ -6,6 +6,7 @@ package it.sephiroth.android.library.widget;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -33,6 +34,12 @@ public class HListView extends HorizontalScrollView {
 			fill();
 		}
 	};
+
+	/** A list moves its focus with the arrow keys only; the back key goes on to the activity. */
+	@Override
+	public boolean executeKeyEvent(KeyEvent event) {
+		return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.executeKeyEvent(event);
+	}
 
 	public HListView(Context context) {
 		this(context, null);
