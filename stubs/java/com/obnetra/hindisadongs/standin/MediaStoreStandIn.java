@@ -39,7 +39,7 @@ public class MediaStoreStandIn extends ContentProvider {
 		return true;
 	}
 
-	/** The saved files; a selection "mime_type=?" keeps those of that type. */
+	/** The inserted rows, then the saved files; a selection "mime_type=?" keeps those of that type. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		List<Object[]> rows = new ArrayList<>(inserted);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +37,27 @@ public final class Wait {
 
 	/** Waits until the AsyncTasks have finished and the main looper has applied their results. */
 	public static void tasksDone() {
-		ThreadPoolExecutor e = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		until(() -> e.getActiveCount() == 0 && e.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> serialIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/**
+	 * Whether AsyncTask's serial executor (what execute() uses) has no task running or waiting: its
+	 * mActive is set from a task's hand-over to the pool until the last one has run, which the
+	 * pool's own counts miss while a new worker thread starts.
+	 */
+	private static boolean serialIdle() {
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		try {
+			Field active = serial.getClass().getDeclaredField("mActive");
+			Field tasks = serial.getClass().getDeclaredField("mTasks");
+			active.setAccessible(true);
+			tasks.setAccessible(true);
+			synchronized (serial) {
+				return active.get(serial) == null && ((Collection<?>) tasks.get(serial)).isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
