@@ -311,6 +311,11 @@ public class video_player extends ActionBarActivity implements
 
 		Log.d("j", "" + j);
 
+		SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,
+				MODE_PRIVATE);
+		// Null when no user id has been stored; every web request built below includes this value.
+		UserId = prefs.getString("UserId", null);
+
 		// The rating and favourite panel is shown only for a real SongId. A missing extra or the
 		// literal text "null" hides it.
 		if (j == null || j.equals("null")) {
@@ -396,11 +401,6 @@ public class video_player extends ActionBarActivity implements
 		if (MyMediaPlayer.getInstance().player != null) {
 			MyMediaPlayer.getInstance().stopMusic();
 		}
-
-		SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,
-				MODE_PRIVATE);
-		// Null when no user id has been stored; every web request built below includes this value.
-		UserId = prefs.getString("UserId", null);
 
 		Videodata = new ArrayList<HashMap<String, String>>();
 
