@@ -13,12 +13,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -42,7 +39,6 @@ public class RingtoneActivity extends ActionBarActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     public static String serachresult;
     private Context context;
-    private Toolbar mToolbar;
     ListView lv;
     ProgressBar pg;
     private String appID, UserId, categoryId, ringtoneName;
@@ -56,17 +52,7 @@ public class RingtoneActivity extends ActionBarActivity {
         setContentView(R.layout.activity_ringtone);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BackToolbar.setUp(this);
 
         lv = (ListView) findViewById(R.id.ringtone_list);
         pg = (ProgressBar) findViewById(R.id.progressBar1);

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.torvelia.audioplayer.PlayerConstants;
@@ -28,7 +25,6 @@ public class activity_list extends ActionBarActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     public static String serachresult;
     private Context context;
-    private Toolbar mToolbar;
     GridView gv;
     ProgressBar pg;
     private String appID, UserId, categoryId;
@@ -40,17 +36,7 @@ public class activity_list extends ActionBarActivity {
         setContentView(R.layout.activity_wallpaper_list);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BackToolbar.setUp(this);
 
         gv = (GridView) findViewById(R.id.wallpaper_grid);
         pg = (ProgressBar) findViewById(R.id.progressBar1);

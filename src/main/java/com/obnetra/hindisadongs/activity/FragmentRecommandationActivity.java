@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obnetra.hindisadongs.BackToolbar;
 import com.obnetra.hindisadongs.R;
 import com.obnetra.hindisadongs.playerActivity;
 import com.obnetra.hindisadongs.video_player;
@@ -43,7 +42,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
 	public static final String MY_PREFS_NAME = "MyPrefsFile";
 	public static String serachresult;
 	private Context context;
-	private Toolbar mToolbar;
 	ListView lv;
 	ProgressBar pg;
 	private String appID, UserId, categoryId, subcatid;
@@ -57,17 +55,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_recommandation);
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		setSupportActionBar(mToolbar);
-		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		BackToolbar.setUp(this);
 
 		lv = (ListView) findViewById(R.id.recommandation_list);
 		pg = (ProgressBar) findViewById(R.id.progressBar1);

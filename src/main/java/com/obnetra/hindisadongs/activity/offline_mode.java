@@ -1,12 +1,9 @@
 package com.obnetra.hindisadongs.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 
+import com.obnetra.hindisadongs.BackToolbar;
 import com.obnetra.hindisadongs.R;
 
 /**
@@ -20,17 +17,7 @@ public class offline_mode extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_offline_mode);
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		setSupportActionBar(mToolbar);
-		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		BackToolbar.setUp(this);
 
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
