@@ -85,6 +85,10 @@ public class MediaItem {
 		this.imagpath = imagpath;
 	}
 
+	public long getDuration() {
+		return duration;
+	}
+
 	public void setDuration(long duration) {
 		this.duration = duration;
 	}
