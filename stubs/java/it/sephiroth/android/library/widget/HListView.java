@@ -1,6 +1,7 @@
 // Stand-in for the HListView library's HListView (no registry serves it), so the app builds and
 // runs under Robolectric here. A horizontal row of all of an adapter's views, rebuilt when the
-// adapter's data changes.
+// adapter's data changes. As with a list, the adapter is asked for views only while the row is in
+// a window, and the row is built when it is attached.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -63,9 +64,15 @@ public class HListView extends HorizontalScrollView {
 		fill();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		fill();
+	}
+
 	private void fill() {
 		row.removeAllViews();
-		if (adapter == null) {
+		if (adapter == null || !isAttachedToWindow()) {
 			return;
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
