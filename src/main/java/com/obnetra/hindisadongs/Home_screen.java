@@ -196,6 +196,7 @@ public class Home_screen extends Fragment implements ZaprInterstitialAdEventList
         {
             public void onClick(View v)
             {
+                if (AdsPath == null) return;
                 Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(AdsPath));
                 startActivity(browse);
             }
@@ -406,7 +407,7 @@ public class Home_screen extends Fragment implements ZaprInterstitialAdEventList
                 pg.setVisibility(View.INVISIBLE);
                 mPager.setAdapter(new SlidingImage_Adapter(context, bannerlist, banners));
 
-                final float density = getResources().getDisplayMetrics().density;
+                final float density = context.getResources().getDisplayMetrics().density;
 
                 // NUM_PAGES mirrors the banner count. It is 0 when the response had no Banner
                 // array, because bannerlist is created before parsing.

@@ -2,11 +2,13 @@ package com.obnetra.hindisadongs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +23,18 @@ import com.obnetra.hindisadongs.testsupport.Wait;
 
 import it.sephiroth.android.library.widget.HListView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the launcher stores a user id, opens MainActivity, and Home fills from wsLandingDataNewUI. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,37 @@ public class StartTest {
 		assertTrue(((GridView) main.findViewById(R.id.category)).getCount() > 0);
 		assertNotNull(Home_screen.AdsImage);
 		assertNotNull(((ImageView) main.findViewById(R.id.localads)));
+	}
+
+	@Test
+	public void homeWithoutItsLandingAnswerOrLeftBeforeItLoadsKeepsRunning() throws Exception {
+		// The landing call fails: the ad image has no link, and a tap on it opens nothing.
+		Home_screen.AdsPath = null; // a fresh process
+		String url = System.getProperty("musicapp.url");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("musicapp.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Wait.tasksDone();
+			main.findViewById(R.id.localads).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			System.setProperty("musicapp.url", url);
+		}
+
+		// Home's loaders wait behind other work; the user leaves before they finish.
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.pause().stop().destroy();
+		busy.countDown();
+		Wait.tasksDone();
 	}
 }
