@@ -95,8 +95,8 @@ public class SlidingImage_Adapter extends PagerAdapter implements ZaprInterstiti
                 try {
                     // The tapped page's values are copied into fields because the ad callbacks run
                     // later and have no position of their own. The fields always hold the most
-                    // recently tapped page. If a key is missing, toString throws, and the
-                    // remaining fields keep the values from the previous tap.
+                    // recently tapped page. If the entry or a key is missing, the tap opens nothing
+                    // rather than a screen from the previous tap's values.
                     type = data.get(position).get("TAG_dispType");
 
                     Bck_positionsub = position;
@@ -107,6 +107,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements ZaprInterstiti
                     PlayerConstants.categoryId = catid;
 
                 } catch (Exception e) {
+                    return;
                 }
 
                 // The subscription status is read at tap time, not when the page is built. It must
@@ -198,7 +199,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements ZaprInterstiti
                         intent.putExtra("Bck position", "1");
                         intent.putExtra("Bck positionsub", position);
                         intent.putExtra("catid", data.get(position).get("TAG_cat_id").toString());
-                        intent.putExtra("subcatid", data.get(position).get("TAG_cat_id").toString());
+                        intent.putExtra("subcatid", data.get(position).get("TAG_dispType").toString());
                         context.startActivity(intent);
                     } else {
                         // An unrecognised TAG_dispType only shows a toast and starts nothing.

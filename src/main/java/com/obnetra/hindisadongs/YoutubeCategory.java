@@ -552,15 +552,15 @@ public class YoutubeCategory extends ActionBarActivity {
 						R.color.tabselect));
 
 				if (YoutubeCategory.subSELECTED_POSITION == 0) {
-					hv2.smoothScrollToPosition(YoutubeCategory.SELECTED_POSITION);
+					hv2.smoothScrollToPosition(YoutubeCategory.subSELECTED_POSITION);
 
 				} else if (YoutubeCategory.subSELECTED_POSITION == 3) {
 
-					hv2.smoothScrollToPosition(YoutubeCategory.SELECTED_POSITION);
+					hv2.smoothScrollToPosition(YoutubeCategory.subSELECTED_POSITION);
 
 				} else {
 					hv2.smoothScrollToPositionFromLeft(
-							YoutubeCategory.SELECTED_POSITION, 120, 10);
+							YoutubeCategory.subSELECTED_POSITION, 120, 10);
 				}
 			} else {
 				// UNSELECTED
@@ -580,7 +580,6 @@ public class YoutubeCategory extends ActionBarActivity {
 					// Both branches store tabName "Video" and tabposition 2.
 					if (data.get(position).get("TAG_dispType").toString().equals("YoutubeCategory")) {
 						YoutubeCategory.subSELECTED_POSITION = 0;
-						Tabes2("");
 
 						categoryId = data.get(position).get("TAG_cat_id")
 								.toString();
@@ -592,6 +591,7 @@ public class YoutubeCategory extends ActionBarActivity {
 						PlayerConstants.tabName = "Video";
 						PlayerConstants.tabposition = 2;
 
+						Tabes2("");
 						categoryGridView("");
 					} else {
 

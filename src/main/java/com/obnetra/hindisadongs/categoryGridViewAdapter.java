@@ -218,7 +218,7 @@ class categoryGridViewAdapter extends BaseAdapter implements ZaprInterstitialAdE
                             intent.putExtra("Bck positionsub", position);
 
                             intent.putExtra("catid", data.get(position).get("TAG_cat_id").toString());
-                            intent.putExtra("subcatid", data.get(position).get("TAG_cat_id").toString());
+                            intent.putExtra("subcatid", data.get(position).get("TAG_dispType").toString());
                             context.startActivity(intent);
                         }
 

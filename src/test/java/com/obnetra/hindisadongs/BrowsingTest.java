@@ -217,6 +217,10 @@ public class BrowsingTest {
 		assertTrue(tabs((HListView) streaming.findViewById(R.id.tabes2)).getChildCount() > 0);
 		tapImage((GridView) streaming.findViewById(R.id.category), 1);
 		assertTrue(started(video_player.class).getStringExtra("SongPath").endsWith("/media/video5112.mp4"));
+		PlayerConstants.StAtUs = "free";
+		tapImage((GridView) streaming.findViewById(R.id.category), 0); // an ad slot: the failed ad opens the player once
+		started(video_player.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		PlayerConstants.categoryId = "611";
 		YoutubeCategory youtube = open(new Intent(RuntimeEnvironment.getApplication(), YoutubeCategory.class));
