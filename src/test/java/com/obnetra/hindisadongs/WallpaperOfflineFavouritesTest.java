@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.torvelia.audioplayer.UtilFunctions;
 
 import it.sephiroth.android.library.widget.HListView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,7 +209,15 @@ public class WallpaperOfflineFavouritesTest {
 		song.findViewById(R.id.ringtone).performClick();
 		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequestCount());
+		DownloadManager downloads = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		// The ringtone is set once the device reports the file downloaded.
+		assertFalse("Download complete...Ringtone is Set Successfully".equals(ShadowToast.getTextOfLatestToast()));
+		Cursor queued = downloads.query(new DownloadManager.Query());
+		queued.moveToFirst();
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Download complete...Ringtone is Set Successfully", ShadowToast.getTextOfLatestToast());
 		Uri tone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
 		assertEquals("audio/x-wav", main.getContentResolver().getType(tone));
@@ -217,5 +228,42 @@ public class WallpaperOfflineFavouritesTest {
 		audio.getAdapter().getView(0, null, audio).findViewById(R.id.download).performClick();
 		confirm();
 		Wait.until(() -> "Purchase Error".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void favouritesBarStepsRoundAndASaveWaitsForTheGrantOrSaysItFailed() throws Exception {
+		MainActivity main = StartTest.launch();
+		webservice.invokeHelloWorldWS("{songId:1011,userId:" + SplashActivity.uniqUserId + ",flag:true}", "wsSongAddInFavourite", "json");
+		ListView favs = favourites(main);
+		Wait.until(() -> favs.getCount() == 1);
+		favs.getAdapter().getView(0, null, favs).performClick();
+		started(playerActivity.class);
+		playStartedSong(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath());
+		// The only favourite is both the last and the first.
+		View bar = MainShellTest.shown(main).getView();
+		bar.findViewById(R.id.btnNext).performClick();
+		bar.findViewById(R.id.btnPrevious).performClick();
+		assertEquals(0, PlayerConstants.SONG_NUMBER);
+
+		// Storage not yet allowed: the save starts once the user grants it.
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		favs.getAdapter().getView(0, null, favs).findViewById(R.id.download).performClick();
+		confirm();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { 0, 0 });
+		waitForSaved("Baarish Ki Raat");
+
+		// A song the network cannot fetch is not reported saved.
+		int dead;
+		try (ServerSocket s = new ServerSocket(0)) {
+			dead = s.getLocalPort();
+		}
+		((Map<String, String>) favs.getAdapter().getItem(0)).put("TAG_songPath", "http://127.0.0.1:" + dead + "/media/song1011.wav");
+		favs.getAdapter().getView(0, null, favs).findViewById(R.id.download).performClick();
+		confirm();
+		Wait.until(() -> ShadowDialog.getLatestDialog().isShowing() && MainShellTest.shows(ShadowDialog.getLatestDialog(), "Song download failed"));
 	}
 }

@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +24,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -105,6 +106,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 	private static ImageView imageViewAlbumArt;
 	public static ProgressDialog pDialog;
 	private DownloadManager downloadManager;
+	private BroadcastReceiver ringtoneReceiver;
 	private static int SELECTED_POSITION =-1;
 	private LinearLayout  mediaLayout;
 	Button btn;
@@ -354,8 +356,21 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 
 			 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
-			downloadManager.enqueue(request);
-			setringtone();
+			final long downloadId = downloadManager.enqueue(request);
+			// The ringtone is set once the device reports this download complete.
+			ringtoneReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent intent) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+						getActivity().unregisterReceiver(this);
+						ringtoneReceiver = null;
+						setringtone();
+					}
+				}
+			};
+			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+			if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
+			else getActivity().registerReceiver(ringtoneReceiver, filter);
 		}
 	}
 
@@ -537,7 +552,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 			public void onClick(View v) {
 				// tempsplit holds the song ids in adapter order. After the step, SONG_NUMBER
 				// therefore names the same song as the row at that position.
-				PlayerConstants.SONG_NUMBER++;
+				// After the last row comes the first, as Controls steps the song list.
+				PlayerConstants.SONG_NUMBER = PlayerConstants.SONG_NUMBER < tempsplit.size() - 1 ? PlayerConstants.SONG_NUMBER + 1 : 0;
 				PlayerConstants.songSelectedID=tempsplit.get(PlayerConstants.SONG_NUMBER);
 				PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
 				// The adapter is rebuilt so every row redraws its play/pause icon against the new
@@ -547,7 +563,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		});
 		btnPrevious.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				PlayerConstants.SONG_NUMBER--;
+				PlayerConstants.SONG_NUMBER = PlayerConstants.SONG_NUMBER > 0 ? PlayerConstants.SONG_NUMBER - 1 : tempsplit.size() - 1;
 				PlayerConstants.songSelectedID=tempsplit.get(PlayerConstants.SONG_NUMBER);
 				PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
 				lv.setAdapter(new favouriteSongAdapter(context, al_smiles_list));
@@ -1018,6 +1034,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 
 	@Override
 	public void onDestroy() {
+		if (ringtoneReceiver != null) getActivity().unregisterReceiver(ringtoneReceiver);
 		mAd.destroy(getContext());
 		Log.v("MediaVideo", "onDestroy");
 		super.onDestroy();
@@ -1112,7 +1129,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 			}
 
 
-			if(data.get(position).get("TAG_songId").toString()==PlayerConstants.songSelectedID)
+			if(data.get(position).get("TAG_songId").toString().equals(PlayerConstants.songSelectedID))
 			{
 				// pauseCounter becomes 1 only when an audio row is tapped. Only then does the
 				// selected audio row show the pause icon; video rows always show play.
@@ -1298,7 +1315,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 												new DownloadFileFromURL().execute(SONGPATH);
 											} else {
 												//Request for the permission
-												ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+												requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
 											}
 
 										}else{
@@ -1428,7 +1445,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 													new DownloadFileFromURL().execute(SONGPATH);
 												} else {
 													//Request for the permission
-													ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+													requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
 												}
 
 											}else{
@@ -1587,9 +1604,11 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image_path)));
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				// onPostExecute reads null as a failed download.
+				return null;
 			}
 
-			return null;
+			return f_url[0];
 		}
 
 		protected void onProgressUpdate(String... progress) {
@@ -1603,7 +1622,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 			pDialog.hide();
 			String mystring = Environment.getExternalStorageDirectory().toString() + "/sdcard/";
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
-			alertDialogBuilder.setMessage("Song download is completed, visit smart menu to get access of Offline Saved Songs");
+			alertDialogBuilder.setMessage(file_url != null ? "Song download is completed, visit smart menu to get access of Offline Saved Songs" : "Song download failed");
 			alertDialogBuilder.setCancelable(false)
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
