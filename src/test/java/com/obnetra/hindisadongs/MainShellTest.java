@@ -21,6 +21,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -268,8 +271,31 @@ public class MainShellTest {
 		assertTrue(thanks.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		idle(3000);
+		assertFalse("the thank-you dialog goes with the app", thanks.isShowing());
 		Intent home = started(main);
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void callEndResumesOnlyASongTheCallPaused() {
+		new AudioPlaybackTest().freshProcess();
+		playerActivity player = AudioPlaybackTest.playSong(0);
+		ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+		player.findViewById(R.id.iv_play).performClick();
+		idle(100);
+		assertFalse(AudioPlaybackTest.playing());
+		AudioPlaybackTest.call(TelephonyManager.CALL_STATE_RINGING);
+		AudioPlaybackTest.call(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse("the user's pause outlasts the call", AudioPlaybackTest.playing());
+		// A new main screen hears the idle state at once.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		idle(100);
+		assertFalse(AudioPlaybackTest.playing());
+
+		shell.destroy();
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		assertEquals("a closed main screen stops listening", PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
+		Wait.tasksDone();
 	}
 }

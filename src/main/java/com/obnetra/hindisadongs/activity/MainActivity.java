@@ -113,6 +113,7 @@ public class MainActivity extends ActionBarActivity implements
 	GridView gv;
 	
 	private IabHelper inappBillingHelper;
+	private TeleListener teleListener;
 	// Passes this activity on, as a device does for a receiver registered here (some hosts pass
 	// their own context), so NetworkChangeReceiver's cast to MainActivity holds.
 	private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
@@ -177,10 +178,10 @@ public class MainActivity extends ActionBarActivity implements
 		  SKU_INAPPITEM_ID=getResources().getString(R.string.inapp_id);
 		  /* call Telephony Manager */
 		  TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
-			// Playback is paused while a call rings or is active and resumed on IDLE. IDLE calls
-			// playControl whenever SongService runs, whether or not music was playing before the
-			// call.
-			TelephonyMgr.listen(new TeleListener(),PhoneStateListener.LISTEN_CALL_STATE);
+			// Playback is paused while a call rings or is active and resumed on IDLE, only if the
+			// call paused it. onDestroy stops the listening.
+			teleListener = new TeleListener();
+			TelephonyMgr.listen(teleListener,PhoneStateListener.LISTEN_CALL_STATE);
 			
 			// The preferences file name includes the trailing space in MY_PREFS_INAPP, so other
 			// readers must use the constant. A missing "status" key counts as "free".
@@ -229,20 +230,23 @@ public class MainActivity extends ActionBarActivity implements
 		      		}
 		           });
 
-			// This runs on every create, including after a configuration change, so whatever
-			// fragment was restored is replaced by Home_screen.
+			// Only a new start shows Home_screen; after a configuration change the fragment
+			// manager has restored the fragment that was shown.
+			if (savedInstanceState == null) {
 			Home_screen main = new Home_screen();
 			FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager
 						.beginTransaction();
 				fragmentTransaction.replace(R.id.container_body, main);
 				fragmentTransaction.commit();
+			}
 
 	}//OnCreate
 	
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(networkChangeReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -647,7 +651,7 @@ public class MainActivity extends ActionBarActivity implements
 				if(recentcount == 0){
 					
 					notificationCount1.setVisibility(View.GONE);
-					gg.setBackgroundResource(R.drawable.header_bg_old);
+					mToolbar.setBackgroundResource(R.drawable.header_bg_old);
 				}
 				
 				
@@ -742,6 +746,7 @@ public class MainActivity extends ActionBarActivity implements
 										// activity is not finished, only sent to the background.
 										new Handler().postDelayed(new Runnable() {
 											public void run() {
+												alertDialog.dismiss();
 												Intent i= new Intent(Intent.ACTION_MAIN);
 												i.addCategory(Intent.CATEGORY_HOME);
 												i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -769,6 +774,7 @@ public class MainActivity extends ActionBarActivity implements
 										// leaves the app.
 										new Handler().postDelayed(new Runnable() {
 											public void run() {
+												alertDialog.dismiss();
 												Intent i= new Intent(Intent.ACTION_MAIN);
 												i.addCategory(Intent.CATEGORY_HOME);
 												i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -795,6 +801,8 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	class TeleListener extends PhoneStateListener
 	 {
+	  // Whether this call paused a playing song, so that its end resumes that song only.
+	  private boolean pausedByCall;
 	  @Override
 	  public void onCallStateChanged(int state,String incomingNumber) 
 	  {
@@ -803,14 +811,16 @@ public class MainActivity extends ActionBarActivity implements
 	   switch(state){
 	    case TelephonyManager.CALL_STATE_IDLE:
 	    			boolean completeBCHFEEDServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
-					 if (completeBCHFEEDServiceRunning){
+					 if (completeBCHFEEDServiceRunning && pausedByCall){
 						 Controls.playControl(getApplicationContext());
 					  }
+					 pausedByCall = false;
 	             
 	     break;
 	    case TelephonyManager.CALL_STATE_OFFHOOK:
 	    			boolean completeBCHFEEDServiceRunning1 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
 	             if (completeBCHFEEDServiceRunning1){
+	              if (!PlayerConstants.SONG_PAUSED) pausedByCall = true;
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             
@@ -818,6 +828,7 @@ public class MainActivity extends ActionBarActivity implements
 	    case TelephonyManager.CALL_STATE_RINGING:
 	    		boolean completeBCHFEEDServiceRunning2 = UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext());
 	             if (completeBCHFEEDServiceRunning2){
+	              if (!PlayerConstants.SONG_PAUSED) pausedByCall = true;
 	              Controls.pauseControl(getApplicationContext());
 	               }
 	             
