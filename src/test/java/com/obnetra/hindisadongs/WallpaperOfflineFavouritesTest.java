@@ -236,7 +236,8 @@ public class WallpaperOfflineFavouritesTest {
 		MainActivity main = StartTest.launch();
 		webservice.invokeHelloWorldWS("{songId:1011,userId:" + SplashActivity.uniqUserId + ",flag:true}", "wsSongAddInFavourite", "json");
 		ListView favs = favourites(main);
-		Wait.until(() -> favs.getCount() == 1);
+		Wait.tasksDone(); // the player's list of favourites too
+		assertEquals(1, favs.getCount());
 		favs.getAdapter().getView(0, null, favs).performClick();
 		started(playerActivity.class);
 		playStartedSong(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath());
