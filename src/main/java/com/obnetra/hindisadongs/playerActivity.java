@@ -5,10 +5,12 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -99,6 +101,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private InterstitialAd interstitial;
     private String tv_composerName;
     private DownloadManager downloadManager;
+    private BroadcastReceiver ringtoneReceiver;
     private String tv_rating;
 
     // Media Player
@@ -338,7 +341,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                file_url = PlayerConstants.SongURL;
+                // The song playing now, which next/previous may have changed since the screen opened.
+                file_url = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath();
+                sngName = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(playerActivity.this);
                 alertDialogBuilder.setTitle("Save offline");
                 alertDialogBuilder.setMessage("This Song will be downloaded and saved offline. Please confirm\n").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -379,7 +384,8 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-
+                // Only the user's own touch is sent; the stored rating shown by setRating is not.
+                if (!fromUser) return;
                 ratedValue = String.valueOf(ratingBar.getRating());
                 Log.d("Rating", ratedValue);
                 rateingWebservice("");
@@ -561,7 +567,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 tv_singerName.setVisibility(View.VISIBLE);
                 tv_singerName.setText(composer);
             }else{
-                tv_singerName.setVisibility(View.GONE);
+                tv_singerName.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 
@@ -686,6 +692,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                     serachresult = webservice.invokeHelloWorldWS("{userId:" + UserId + ",songId:" +
                             PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getid()+ ",bitRate:"+ setFlage + "}", "wsSongGetDataForUser", "json");
                 } catch (Exception e) {
+                    serachresult = null;
                 }
 
                 try {
@@ -699,6 +706,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                     temprate = Rat;
                     setRate = Float.parseFloat(temprate);
                 } catch (Exception e) {
+                    // No answer for this song: show it as not liked and not rated, not as the song before.
+                    result = false;
+                    setRate = 0;
                 }
                 return result;
             }
@@ -886,8 +896,20 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
                 Log.d("Main Ring Name", ringtoneName);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName+ ".wav");
-                downloadManager.enqueue(request);
-                setringtone2();
+                final long ringtoneDownloadId = downloadManager.enqueue(request);
+                // The ringtone is set once the device reports this download complete.
+                ringtoneReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, Intent intent) {
+                        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != ringtoneDownloadId) return;
+                        unregisterReceiver(this);
+                        ringtoneReceiver = null;
+                        setringtone2();
+                    }
+                };
+                IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                if (Build.VERSION.SDK_INT >= 33) registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
+                else registerReceiver(ringtoneReceiver, filter);
 
         }
     }
@@ -899,8 +921,8 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         ContentValues values = new ContentValues();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         else values.put(MediaStore.MediaColumns.DISPLAY_NAME, k.getName()); // from Q the provider places the file
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+        values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
         values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -959,6 +981,8 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 boolean success = (new File(Environment.getExternalStorageDirectory().toString() + "/ObnetraEntertainment/")).mkdir();
                 if (!success) {
@@ -972,7 +996,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 // progress bar
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Download from online to local storage.
@@ -981,7 +1005,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                         + "/"
                         + SplashActivity.uniqUserId + "comshemaroohindisadsongs-" + sngName + ".html";
 
-                OutputStream output = new FileOutputStream(new File(path));
+                output = new FileOutputStream(new File(path));
 
                 byte data[] = new byte[1024];
 
@@ -1007,8 +1031,13 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 Uri contentUri = Uri.fromFile(image_path);
                 mediaScanIntent.setData(contentUri);
                 playerActivity.this.sendBroadcast(mediaScanIntent);
+                return path;
             } catch (Exception e) {
-
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ex) {
+                }
             }
 
             return null;
@@ -1024,7 +1053,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
         /**
          * After completing background task
-         * Dismiss the progress dialog
+         * Dismiss the progress dialog; file_url is the saved file's path, null when the download failed
          **/
         @Override
         protected void onPostExecute(String file_url) {
@@ -1040,7 +1069,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
             android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(playerActivity.this);
 
-            alertDialogBuilder.setMessage("Song download is completed, visit smart menu to get access of Offline Saved Songs");
+            alertDialogBuilder.setMessage(file_url != null ? "Song download is completed, visit smart menu to get access of Offline Saved Songs" : "Song download failed");
             alertDialogBuilder.setCancelable(false).setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -1064,7 +1093,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
             //resume tasks needing this permission
 
@@ -1181,6 +1210,10 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     @Override
     protected void onDestroy() {
         mAd.destroy(this);
+        if (ringtoneReceiver != null) {
+            unregisterReceiver(ringtoneReceiver);
+            ringtoneReceiver = null;
+        }
         if (pDialog != null) {
             pDialog.dismiss();
             pDialog = null;

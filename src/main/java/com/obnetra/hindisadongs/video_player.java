@@ -207,6 +207,8 @@ public class video_player extends ActionBarActivity implements
 
 	VideoControllerView controller;
 
+	private final TeleListener teleListener = new TeleListener();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -284,7 +286,7 @@ public class video_player extends ActionBarActivity implements
 		// CUSTOM TOOL BAR-----------------END
 
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		TelephonyMgr.listen(new TeleListener(),
+		TelephonyMgr.listen(teleListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		Intent intent11 = getIntent();
@@ -526,6 +528,9 @@ public class video_player extends ActionBarActivity implements
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
+						// Only the user's own touch is sent; the stored rating shown by setRating
+						// is not.
+						if (!fromUser) return;
 
 						ratedValue = String.valueOf(ratingBar.getRating());
 						Log.d("Rating", ratedValue);
@@ -1846,6 +1851,29 @@ public class video_player extends ActionBarActivity implements
 			land = 0;
 		}
 
+	}
+
+	/**
+	 * The time labels and seek bar are not refreshed while the player is hidden, and start again
+	 * when it shows.
+	 */
+	@Override
+	protected void onStop() {
+		mhandler.removeCallbacks(updateTimeTask);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		updateProgressBar();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(teleListener,
+				PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	/**

@@ -63,6 +63,7 @@ public class UtilFunctions {
 	 */
 	public static ArrayList<MediaItem2> listOfSongs2(Context context) {
 		ArrayList<MediaItem2> listOfSongs2 = new ArrayList<MediaItem2>();
+		Cursor c = null;
 		try
 		{
 			String path = "" + new File(Environment.getExternalStorageDirectory()
@@ -76,7 +77,7 @@ public class UtilFunctions {
 			String      selection    = MediaStore.Files.FileColumns.MIME_TYPE + "=?";
 			String[]    selectionArgsPdf = new String[]{ mimeType };
 
-			Cursor c = context.getContentResolver().query(collection, null,  selection , selectionArgsPdf , null);
+			c = context.getContentResolver().query(collection, null,  selection , selectionArgsPdf , null);
 
 			while(c.moveToNext()){
 				songData2 = new MediaItem2();
@@ -106,17 +107,20 @@ public class UtilFunctions {
 			}
 			c.close();
 			Log.d("SIZE", "SIZE: "+listOfSongs2.size());
-		}catch(Exception e){}
+		}catch(Exception e){
+			if (c != null) c.close();
+		}
 		return listOfSongs2;
 	}
 
 	public static ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
 	/**
-	 * Returns the shared static list at once. The background task appends to it later and never
-	 * clears it, so repeated calls add up.
+	 * Returns the shared static list at once. The background task appends to that same list later
+	 * (not to a list the field holds by then) and never clears it, so repeated calls add up.
 	 */
 	public static ArrayList<MediaItem> categorywiseSongs(final String catif, final String userid) {
+		final ArrayList<MediaItem> songs = listOfSongs;
 
 		new AsyncTask<String, Void, Bitmap>() {
 			private String appID;
@@ -209,7 +213,7 @@ public class UtilFunctions {
 						songData.setAlbumId(albumID);
 						songData.setComposer(sComposer);
 						songData.setImagpath(imagpath);
-						listOfSongs.add(songData);
+						songs.add(songData);
 					}
 				}
 				catch (Exception e)
@@ -223,7 +227,7 @@ public class UtilFunctions {
 			}
 		}.execute(null, null, null);
 
-		return listOfSongs;
+		return songs;
 
 	}
 
@@ -246,6 +250,7 @@ public class UtilFunctions {
 				FileDescriptor fd = pfd.getFileDescriptor();
 
 				bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+				pfd.close();
 			}
 		}
 

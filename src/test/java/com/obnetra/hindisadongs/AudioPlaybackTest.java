@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -34,6 +35,7 @@ import com.torvelia.audioplayer.UtilFunctions;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -168,6 +170,29 @@ public class AudioPlaybackTest {
 		assertEquals(0, PlayerConstants.SONG_NUMBER);
 		assertEquals("Baarish Ki Raat", text(player.getWindow().getDecorView(), R.id.tv_song_name));
 		assertTrue(playing());
+	}
+
+	@Test
+	public void categoryOpenedWhileAnotherStillLoadsPlaysItsOwnSongs() throws Exception {
+		// The service is slow: the user leaves a category before its songs came and opens another.
+		CountDownLatch slow = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				try {
+					slow.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		Robolectric.buildActivity(FragmentRecommandationActivity.class, new Intent(app(), FragmentRecommandationActivity.class).putExtra("catid", "102").putExtra("subcatid", "Audio")).setup();
+		FragmentRecommandationActivity list = Robolectric.buildActivity(FragmentRecommandationActivity.class, new Intent(app(), FragmentRecommandationActivity.class).putExtra("catid", "101").putExtra("subcatid", "Audio")).setup().get();
+		slow.countDown();
+		Wait.tasksDone();
+		shadowOf((ListView) list.findViewById(R.id.recommandation_list)).performItemClick(1);
+		assertEquals(3, PlayerConstants.SONGS_LIST.size());
+		assertTrue(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath().endsWith("/media/song1012.wav"));
 	}
 
 	@Test

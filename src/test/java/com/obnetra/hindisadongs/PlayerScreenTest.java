@@ -9,16 +9,20 @@ import static com.obnetra.hindisadongs.AudioPlaybackTest.playingPath;
 import static com.obnetra.hindisadongs.AudioPlaybackTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 
@@ -27,6 +31,8 @@ import com.obnetra.hindisadongs.testsupport.Wait;
 import com.torvelia.audioplayer.PlayerConstants;
 
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,18 +86,36 @@ public class PlayerScreenTest {
 		Wait.until(() -> favourite("1011"));
 	}
 
-	@Test
-	public void ratingReachesTheService() {
-		playerActivity player = playSong(1);
+	static String rating(String songId) {
+		try {
+			return kept(songId).getString("Rating");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
 
-		((RatingBar) player.findViewById(R.id.ratingBar)).setRating(4);
-		Wait.until(() -> {
-			try {
-				return kept("1012").getString("Rating").equals("4.0");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+	/** The user's finger on star `stars` of the bar (down and up there). */
+	static void tapStar(RatingBar bar, int stars) {
+		Wait.until(() -> bar.getWidth() > 0);
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.25f) / bar.getNumStars();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+		}
+	}
+
+	@Test
+	public void ratingReachesTheServiceOnlyFromATouch() {
+		playerActivity player = playSong(1);
+		Wait.tasksDone();
+		RatingBar bar = (RatingBar) player.findViewById(R.id.ratingBar);
+		tapStar(bar, 4);
+		Wait.until(() -> rating("1012").equals("4.0"));
+
+		// The next song's own (missing) rating is shown, not sent back as one the user gave.
+		player.findViewById(R.id.iv_next).performClick();
+		Wait.until(() -> bar.getRating() == 0f);
+		Wait.tasksDone();
+		assertEquals("0", rating("1013"));
 	}
 
 	@Test
@@ -118,10 +143,42 @@ public class PlayerScreenTest {
 		playerActivity player = playSong(0);
 
 		player.findViewById(R.id.iv_player_music).performClick();
+		// Permissions the user grants for the ringtone start no song download.
+		PermissionsRequest asked = shadowOf(player).getLastRequestedPermission();
+		int[] granted = new int[asked.requestedPermissions.length];
+		player.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		Wait.tasksDone();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(MainShellTest.shows(d, "Downloading Song"));
+		}
+
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertEquals(1, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		// Set once the device reports the file downloaded (the first download it was given has id 0).
+		assertNull(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE));
+		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		idle(100);
 		assertTrue(Settings.System.getString(app().getContentResolver(), Settings.System.RINGTONE).contains("/audio/media/"));
+	}
+
+	@Test
+	public void saveOfflineTakesTheSongPlayingNowAndAFailedSaveSaysSo() throws Exception {
+		new WallpaperOfflineFavouritesTest().device();
+		playerActivity player = playSong(0);
+		// A file stands where the songs' folder goes: the save fails and says so.
+		File folder = new File(Environment.getExternalStorageDirectory(), "ObnetraEntertainment");
+		assertTrue(folder.createNewFile());
+		player.findViewById(R.id.iv_player_download).performClick();
+		WallpaperOfflineFavouritesTest.confirm();
+		Wait.until(() -> MainShellTest.shows(ShadowDialog.getLatestDialog(), "Song download failed"));
+		WallpaperOfflineFavouritesTest.confirm();
+		assertTrue(folder.delete());
+
+		player.findViewById(R.id.iv_next).performClick();
+		player.findViewById(R.id.iv_player_download).performClick();
+		WallpaperOfflineFavouritesTest.confirm();
+		WallpaperOfflineFavouritesTest.waitForSaved("Dil Ki Baat");
 	}
 
 	@Test

@@ -156,6 +156,23 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void hiddenPlayerRefreshesItsTimeOnlyWhenShownAgain() throws Exception {
+		ActivityController<video_player> c = favourite(items("201"), 0);
+		VideoView vv = (VideoView) c.get().findViewById(R.id.VideoView);
+		shadowOf(vv).setDuration(60000);
+		TextView time = (TextView) c.get().findViewById(R.id.t_start_time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		// Back or a related row opens another screen over the player.
+		c.pause().stop();
+		vv.seekTo(30000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("0:00", time.getText().toString());
+		c.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("0:30", time.getText().toString());
+	}
+
+	@Test
 	public void fullScreenThenBackRestoresLayoutAndSecondBackLeaves() throws Exception {
 		ActivityController<video_player> c = favourite(items("201"), 0);
 		video_player p = c.get();
@@ -182,7 +199,7 @@ public class VideoPlayerTest {
 		ArrayList<HashMap<String, String>> list = items("202");
 		final video_player p = favourite(list, 1).get();
 		Wait.tasksDone();
-		((RatingBar) p.findViewById(R.id.ratingBar)).setRating(4);
+		PlayerScreenTest.tapStar((RatingBar) p.findViewById(R.id.ratingBar), 4);
 		p.findViewById(R.id.favourite).performClick();
 		Wait.tasksDone();
 

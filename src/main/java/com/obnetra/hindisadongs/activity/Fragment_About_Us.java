@@ -281,6 +281,9 @@ public class Fragment_About_Us extends Fragment{
 					
 				} else {
 					Drawable d = new BitmapDrawable(UtilFunctions.getDefaultAlbumArt(context));
+					// The art of a song shown before would cover the default art.
+					Picasso.with(context).cancelRequest(imageViewAlbumArt);
+					imageViewAlbumArt.setImageDrawable(null);
 					imageViewAlbumArt.setBackgroundDrawable(d);
 				}
 				linearLayoutPlayingSong.setVisibility(View.VISIBLE);
