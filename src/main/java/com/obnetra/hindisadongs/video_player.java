@@ -705,8 +705,9 @@ public class video_player extends ActionBarActivity implements
 				// throw.
 				if (Boolean.TRUE.equals(result)) {
 
-					// The icon is switched before the server answers; result itself only changes
-					// when the request task finishes.
+					// The icon is switched before the server answers and set again from its answer
+					// (a failed request counts as not a favourite); result itself only changes when
+					// the request task finishes.
 					fullscreen.setBackgroundResource(R.drawable.like_icon);
 					RemoveSongFavouritewebservice("");
 
@@ -1414,7 +1415,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-
+					serachresult = null;
 				}
 
 				try {
@@ -1434,6 +1435,7 @@ public class video_player extends ActionBarActivity implements
 			protected void onPostExecute(Boolean string) {
 
 				result = Boolean.parseBoolean(serachresult);
+				fullscreen.setBackgroundResource(result ? R.drawable.like_icon_main : R.drawable.like_icon);
 
 			}
 		}.execute(null, null, null);
@@ -1454,7 +1456,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-
+					serachresult = null;
 				}
 
 				try {
@@ -1472,6 +1474,7 @@ public class video_player extends ActionBarActivity implements
 			protected void onPostExecute(Boolean string) {
 
 				result = Boolean.parseBoolean(serachresult);
+				fullscreen.setBackgroundResource(result ? R.drawable.like_icon_main : R.drawable.like_icon);
 
 			}
 		}.execute(null, null, null);
