@@ -207,6 +207,8 @@ public class video_player extends ActionBarActivity implements
 
 	VideoControllerView controller;
 
+	private final TeleListener teleListener = new TeleListener();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -284,7 +286,7 @@ public class video_player extends ActionBarActivity implements
 		// CUSTOM TOOL BAR-----------------END
 
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		TelephonyMgr.listen(new TeleListener(),
+		TelephonyMgr.listen(teleListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		Intent intent11 = getIntent();
@@ -526,6 +528,9 @@ public class video_player extends ActionBarActivity implements
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
+						// Only the user's own touch is sent; the stored rating shown by setRating
+						// is not.
+						if (!fromUser) return;
 
 						ratedValue = String.valueOf(ratingBar.getRating());
 						Log.d("Rating", ratedValue);
@@ -700,8 +705,9 @@ public class video_player extends ActionBarActivity implements
 				// throw.
 				if (Boolean.TRUE.equals(result)) {
 
-					// The icon is switched before the server answers; result itself only changes
-					// when the request task finishes.
+					// The icon is switched before the server answers and set again from its answer
+					// (a failed request counts as not a favourite); result itself only changes when
+					// the request task finishes.
 					fullscreen.setBackgroundResource(R.drawable.like_icon);
 					RemoveSongFavouritewebservice("");
 
@@ -1409,7 +1415,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-
+					serachresult = null;
 				}
 
 				try {
@@ -1429,6 +1435,7 @@ public class video_player extends ActionBarActivity implements
 			protected void onPostExecute(Boolean string) {
 
 				result = Boolean.parseBoolean(serachresult);
+				fullscreen.setBackgroundResource(result ? R.drawable.like_icon_main : R.drawable.like_icon);
 
 			}
 		}.execute(null, null, null);
@@ -1449,7 +1456,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-
+					serachresult = null;
 				}
 
 				try {
@@ -1467,6 +1474,7 @@ public class video_player extends ActionBarActivity implements
 			protected void onPostExecute(Boolean string) {
 
 				result = Boolean.parseBoolean(serachresult);
+				fullscreen.setBackgroundResource(result ? R.drawable.like_icon_main : R.drawable.like_icon);
 
 			}
 		}.execute(null, null, null);
@@ -1846,6 +1854,29 @@ public class video_player extends ActionBarActivity implements
 			land = 0;
 		}
 
+	}
+
+	/**
+	 * The time labels and seek bar are not refreshed while the player is hidden, and start again
+	 * when it shows.
+	 */
+	@Override
+	protected void onStop() {
+		mhandler.removeCallbacks(updateTimeTask);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		updateProgressBar();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(teleListener,
+				PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	/**
