@@ -1541,6 +1541,8 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				// mkdir also returns false when the directory already exists. The warning is
@@ -1567,12 +1569,12 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 
 
-				OutputStream output = new FileOutputStream(new File(path));
+				output = new FileOutputStream(new File(path));
 
 				byte data[] = new byte[1024];
 
@@ -1604,6 +1606,11 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image_path)));
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception ex) {
+				}
 				// onPostExecute reads null as a failed download.
 				return null;
 			}
