@@ -1415,7 +1415,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-					serachresult = null;
+
 				}
 
 				try {
@@ -1456,7 +1456,7 @@ public class video_player extends ActionBarActivity implements
 							jsonformatorder, "wsSongAddInFavourite", "json");
 
 				} catch (Exception ex) {
-					serachresult = null;
+
 				}
 
 				try {

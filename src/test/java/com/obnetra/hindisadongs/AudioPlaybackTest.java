@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -175,17 +174,7 @@ public class AudioPlaybackTest {
 	@Test
 	public void categoryOpenedWhileAnotherStillLoadsPlaysItsOwnSongs() throws Exception {
 		// The service is slow: the user leaves a category before its songs came and opens another.
-		CountDownLatch slow = new CountDownLatch(1);
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... v) {
-				try {
-					slow.await();
-				} catch (InterruptedException e) {
-				}
-				return null;
-			}
-		}.execute();
+		CountDownLatch slow = Wait.holdTasks();
 		Robolectric.buildActivity(FragmentRecommandationActivity.class, new Intent(app(), FragmentRecommandationActivity.class).putExtra("catid", "102").putExtra("subcatid", "Audio")).setup();
 		FragmentRecommandationActivity list = Robolectric.buildActivity(FragmentRecommandationActivity.class, new Intent(app(), FragmentRecommandationActivity.class).putExtra("catid", "101").putExtra("subcatid", "Audio")).setup().get();
 		slow.countDown();

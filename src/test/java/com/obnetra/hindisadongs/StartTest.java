@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,14 +105,7 @@ public class StartTest {
 		}
 
 		// Home's loaders wait behind other work; the user leaves before they finish.
-		CountDownLatch busy = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				busy.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
+		CountDownLatch busy = Wait.holdTasks();
 		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
 		left.pause().stop().destroy();
 		busy.countDown();
