@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5: SongService and Controls, steered from the player, Home's bar, the notification, media keys and calls. */
+/** SongService and Controls, steered from the player, Home's bar, the notification, media keys and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlaybackTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2, 3, 4, 8 and 9: Home taps, subCategory, category songs, Streaming/Youtube screens, ringtones. */
+/** Home taps, subCategory, category songs, Streaming/Youtube screens, ringtones. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-16: the main screen's drawer, notifications, about/settings, purchase and quit. */
+/** The main screen's drawer, notifications, about/settings, purchase and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

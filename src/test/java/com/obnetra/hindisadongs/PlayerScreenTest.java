@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the player screen's favourite, rating, repeat, ringtone and save-offline controls. */
+/** The player screen's favourite, rating, repeat, ringtone and save-offline controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher stores a user id, opens MainActivity, and Home fills from wsLandingDataNewUI. */
+/** The launcher stores a user id, opens MainActivity, and Home fills from wsLandingDataNewUI. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

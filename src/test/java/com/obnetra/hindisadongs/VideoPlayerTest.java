@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 7 (video_player) and the player of job 8 (youtubevideo_player), against the stand-in service. */
+/** video_player and youtubevideo_player, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

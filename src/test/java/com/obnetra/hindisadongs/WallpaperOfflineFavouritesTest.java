@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: wallpapers, offline songs, favourites. */
+/** Wallpapers, offline songs, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperOfflineFavouritesTest {
 
