@@ -429,8 +429,8 @@ public class video_player extends ActionBarActivity implements
 			@Override
 			public void onClick(View v) {
 
-				// 0 is View.VISIBLE. The bar hides again 2000 ms after each tap.
-				vol.setVisibility(0);
+				// The bar hides again 2000 ms after each tap.
+				vol.setVisibility(View.VISIBLE);
 
 				new Handler().postDelayed(new Runnable() {
 
@@ -1359,7 +1359,7 @@ public class video_player extends ActionBarActivity implements
 		} else {
 
 			Toast.makeText(context.getApplicationContext(),
-					" This Ringtone is Already Downloaded....", 1).show();
+					" This Ringtone is Already Downloaded....", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -1368,7 +1368,7 @@ public class video_player extends ActionBarActivity implements
 	private void setringtone() {
 
 		Toast.makeText(context.getApplicationContext(), "Download complete...",
-				1).show();
+				Toast.LENGTH_LONG).show();
 		File f = new File("/storage/emulated/0/Download");
 		File k = new File(f, ringtoneName + ".wav");
 
@@ -1395,7 +1395,7 @@ public class video_player extends ActionBarActivity implements
 				RingtoneManager.TYPE_RINGTONE, newUri);
 		
 		Toast.makeText(context.getApplicationContext(),
-				" This Ringtone is Set....", 1).show();
+				" This Ringtone is Set....", Toast.LENGTH_LONG).show();
 	}
 
 	private void AddSongFavouritewebservice(String name) {
