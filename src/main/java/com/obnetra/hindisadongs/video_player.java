@@ -474,15 +474,15 @@ public class video_player extends ActionBarActivity implements
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-					// In full screen -1 (RelativeLayout.TRUE) pins the video to every parent edge
+					// In full screen RelativeLayout.TRUE pins the video to every parent edge
 					// and centres it, while the panels around it are GONE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-					params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-					params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 					videoview.setLayoutParams(params);
 
@@ -1626,13 +1626,13 @@ public class video_player extends ActionBarActivity implements
 			android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 			videoview.setLayoutParams(params);
 
