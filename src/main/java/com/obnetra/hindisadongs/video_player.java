@@ -289,8 +289,8 @@ public class video_player extends ActionBarActivity implements
 		TelephonyMgr.listen(teleListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
-		Intent intent11 = getIntent();
-		Bundle b1 = intent11.getExtras();
+		Intent intent = getIntent();
+		Bundle b1 = intent.getExtras();
 		if (b1 != null) {
 			VideoURL = (String) b1.get("SongPath");
 
@@ -305,7 +305,7 @@ public class video_player extends ActionBarActivity implements
 		// google analytics
 		SplashActivity.getInstance().trackEvent(Videoname,"Song Watched","Track event example");
 
-		intent11.getExtras();
+		intent.getExtras();
 		if (b1 != null) {
 			j = (String) b1.get("SongId");
 
@@ -1727,8 +1727,8 @@ public class video_player extends ActionBarActivity implements
 	}
 
 	@Override
-	public void seekTo(int i) {
-		videoview.seekTo(i);
+	public void seekTo(int msec) {
+		videoview.seekTo(msec);
 	}
 
 	@Override
