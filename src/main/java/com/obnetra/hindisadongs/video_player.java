@@ -1174,7 +1174,6 @@ public class video_player extends ActionBarActivity implements
 				} catch (Exception e) {
 
 				}
-				Bitmap r = null;
 				try {
 					HashMap<String, String> smiles_list = new HashMap<String, String>();
 					// A null reply makes toString throw, which is caught below. The list then
@@ -1260,7 +1259,7 @@ public class video_player extends ActionBarActivity implements
 
 				}
 
-				return r;
+				return null;
 			}
 
 			@SuppressWarnings("deprecation")
