@@ -289,8 +289,8 @@ public class video_player extends ActionBarActivity implements
 		TelephonyMgr.listen(teleListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
-		Intent intent11 = getIntent();
-		Bundle b1 = intent11.getExtras();
+		Intent intent = getIntent();
+		Bundle b1 = intent.getExtras();
 		if (b1 != null) {
 			VideoURL = (String) b1.get("SongPath");
 
@@ -305,7 +305,7 @@ public class video_player extends ActionBarActivity implements
 		// google analytics
 		SplashActivity.getInstance().trackEvent(Videoname,"Song Watched","Track event example");
 
-		intent11.getExtras();
+		intent.getExtras();
 		if (b1 != null) {
 			j = (String) b1.get("SongId");
 
@@ -429,8 +429,8 @@ public class video_player extends ActionBarActivity implements
 			@Override
 			public void onClick(View v) {
 
-				// 0 is View.VISIBLE. The bar hides again 2000 ms after each tap.
-				vol.setVisibility(0);
+				// The bar hides again 2000 ms after each tap.
+				vol.setVisibility(View.VISIBLE);
 
 				new Handler().postDelayed(new Runnable() {
 
@@ -474,15 +474,15 @@ public class video_player extends ActionBarActivity implements
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-					// In full screen -1 (RelativeLayout.TRUE) pins the video to every parent edge
+					// In full screen RelativeLayout.TRUE pins the video to every parent edge
 					// and centres it, while the panels around it are GONE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-					params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-					params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 					videoview.setLayoutParams(params);
 
@@ -1174,7 +1174,6 @@ public class video_player extends ActionBarActivity implements
 				} catch (Exception e) {
 
 				}
-				Bitmap r = null;
 				try {
 					HashMap<String, String> smiles_list = new HashMap<String, String>();
 					// A null reply makes toString throw, which is caught below. The list then
@@ -1260,7 +1259,7 @@ public class video_player extends ActionBarActivity implements
 
 				}
 
-				return r;
+				return null;
 			}
 
 			@SuppressWarnings("deprecation")
@@ -1359,7 +1358,7 @@ public class video_player extends ActionBarActivity implements
 		} else {
 
 			Toast.makeText(context.getApplicationContext(),
-					" This Ringtone is Already Downloaded....", 1).show();
+					" This Ringtone is Already Downloaded....", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -1368,7 +1367,7 @@ public class video_player extends ActionBarActivity implements
 	private void setringtone() {
 
 		Toast.makeText(context.getApplicationContext(), "Download complete...",
-				1).show();
+				Toast.LENGTH_LONG).show();
 		File f = new File("/storage/emulated/0/Download");
 		File k = new File(f, ringtoneName + ".wav");
 
@@ -1395,7 +1394,7 @@ public class video_player extends ActionBarActivity implements
 				RingtoneManager.TYPE_RINGTONE, newUri);
 		
 		Toast.makeText(context.getApplicationContext(),
-				" This Ringtone is Set....", 1).show();
+				" This Ringtone is Set....", Toast.LENGTH_LONG).show();
 	}
 
 	private void AddSongFavouritewebservice(String name) {
@@ -1626,13 +1625,13 @@ public class video_player extends ActionBarActivity implements
 			android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 			videoview.setLayoutParams(params);
 
@@ -1727,8 +1726,8 @@ public class video_player extends ActionBarActivity implements
 	}
 
 	@Override
-	public void seekTo(int i) {
-		videoview.seekTo(i);
+	public void seekTo(int msec) {
+		videoview.seekTo(msec);
 	}
 
 	@Override
