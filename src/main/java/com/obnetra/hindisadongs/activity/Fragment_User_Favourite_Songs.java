@@ -369,7 +369,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 				}
 			};
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
 			else getActivity().registerReceiver(ringtoneReceiver, filter);
 		}
 	}
@@ -1308,7 +1308,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 										// From API 23, storage permissions are granted at run time
 										// and must be checked here. Below 23 they are granted at
 										// install, so the download starts directly.
-										if(Build.VERSION.SDK_INT>=23) {
+										if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 											//Check if permission is granted
 
 											if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -1438,7 +1438,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 								.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
 
-											if(Build.VERSION.SDK_INT>=23) {
+											if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 												//Check if permission is granted
 
 												if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
