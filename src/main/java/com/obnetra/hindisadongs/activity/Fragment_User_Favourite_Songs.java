@@ -595,7 +595,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements  InAppSta
 		{
 			// This repeats the download the user confirmed before the permission prompt, using the
 			// SONGPATH stored when the row was tapped. Only the first grant result is checked.
-			new Fragment_User_Favourite_Songs.DownloadFileFromURL().execute(SONGPATH);
+			new DownloadFileFromURL().execute(SONGPATH);
 		}
 	}
 	private void tabactivity(String name) {
