@@ -376,7 +376,6 @@ public class Fragment_About_Us extends Fragment{
 		        // including Back key-down, returns false and is passed on.
 		        if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
 		        {
-		      	     Context context = Fragment_About_Us.context;
 	     			 Intent intent = new Intent(context,MainActivity.class); 
 	     			 startActivity(intent);
 		        } else {
