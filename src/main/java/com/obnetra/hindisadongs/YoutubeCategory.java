@@ -203,7 +203,7 @@ public class YoutubeCategory extends ActionBarActivity {
 			adscontainer.removeView(admobAds);
 		}
 		SharedPreferences prefs1 = context.getSharedPreferences(
-				MY_PREFS_NAME, 0);
+				MY_PREFS_NAME, Context.MODE_PRIVATE);
 
 		// This is null when no id is stored. String concatenation then sends the text null in each
 		// request.

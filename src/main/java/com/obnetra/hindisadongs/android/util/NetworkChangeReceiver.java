@@ -44,7 +44,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
                     JSONObject json = new JSONObject(serachresult.toString());
                     JSONArray jsonreaultarray = json.getJSONArray("Result");
                     recentsplashcount = jsonreaultarray.length();
-                    SharedPreferences preferences = context.getSharedPreferences("recentsplashcount", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("recentsplashcount", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putInt("recentsplashcount", recentsplashcount);
                     editor.commit();
