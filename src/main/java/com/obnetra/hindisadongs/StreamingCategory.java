@@ -328,7 +328,6 @@ public class StreamingCategory extends ActionBarActivity {
 
             final TextView flag = (TextView) itemView.findViewById(R.id.tv);
             flag.setBackgroundResource(R.drawable.dynamictab);
-            data.size();
             String cat_name = tabes.get(position);
             // Capitalises only the first letter, e.g. "devotional" becomes "Devotional". The name
             // must be non-empty, because substring(0, 1) throws on an empty string.
@@ -479,7 +478,6 @@ public class StreamingCategory extends ActionBarActivity {
 
             final TextView flag = (TextView) itemView.findViewById(R.id.tv);
             flag.setBackgroundResource(R.drawable.dynamictab);
-            data.size();
             String cat_name = tabes2.get(position);
             // Same capitalisation as the first row, with the same rule that the name must be
             // non-empty.

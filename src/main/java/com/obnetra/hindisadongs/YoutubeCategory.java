@@ -431,8 +431,6 @@ public class YoutubeCategory extends ActionBarActivity {
 
 			flag.setBackgroundResource(R.drawable.dynamictab);
 
-			data.size();
-
 			String tabnamestr = tabes.get(position);
 			// Tab names must be non-empty, because substring(0, 1) throws on "". Example: "video"
 			// is shown as "Video".
@@ -535,8 +533,6 @@ public class YoutubeCategory extends ActionBarActivity {
 			TextView flag = (TextView) itemView.findViewById(R.id.tv);
 
 			flag.setBackgroundResource(R.drawable.dynamictab);
-
-			data.size();
 
 			String secondtabname = tabes2.get(position);
 			// The same non-empty rule applies here. Example: "top songs" is shown as "Top songs".
@@ -753,7 +749,6 @@ public class YoutubeCategory extends ActionBarActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			getItemViewType(position);
 			try {
 				if (convertView == null) {
 					holder = new ViewHolder();
