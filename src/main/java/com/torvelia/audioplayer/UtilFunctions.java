@@ -70,7 +70,6 @@ public class UtilFunctions {
 					.toString() + "/ObnetraEntertainment/");
 
 			Log.d("Files", "Path: " + path);
-			new File(path);
 			MediaItem2 songData2;
 			Uri         collection   = MediaStore.Files.getContentUri("external");
 			String      mimeType     = MimeTypeMap.getSingleton().getMimeTypeFromExtension( "html" );
@@ -168,8 +167,6 @@ public class UtilFunctions {
 					MediaItem songData;
 					JSONArray aryJsonResponce;
 					JSONObject finalResponce, c;
-
-					new HashMap<String,String>();
 
 					// If the web call failed, serachresult is null and this throws. The catch
 					// below then leaves the list unchanged.
