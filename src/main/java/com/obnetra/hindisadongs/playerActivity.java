@@ -348,7 +348,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 alertDialogBuilder.setTitle("Save offline");
                 alertDialogBuilder.setMessage("This Song will be downloaded and saved offline. Please confirm\n").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 new DownloadFileFromURL().execute(file_url);
                             } else {
@@ -908,7 +908,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                     }
                 };
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                if (Build.VERSION.SDK_INT >= 33) registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(ringtoneReceiver, filter, Context.RECEIVER_EXPORTED);
                 else registerReceiver(ringtoneReceiver, filter);
 
         }

@@ -305,7 +305,6 @@ public class video_player extends ActionBarActivity implements
 		// google analytics
 		SplashActivity.getInstance().trackEvent(Videoname,"Song Watched","Track event example");
 
-		intent.getExtras();
 		if (b1 != null) {
 			j = (String) b1.get("SongId");
 
